@@ -1,0 +1,372 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.kioskbase.HlavnaAktivita;
+import com.kioskbase.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of several kiosk actions chosen by the action code: 0 is the background server poll,
+ * the others are short steps posted to the UI thread or a handler. Any value not handled below
+ * wakes the screen.
+ */
+public final class KioskTask implements Runnable {
+    public final int action;
+    public final HlavnaAktivita activity;
+
+    public KioskTask(HlavnaAktivita hlavnaAktivita, int i) {
+        this.action = i;
+        this.activity = hlavnaAktivita;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                HlavnaAktivita activity = this.activity;
+                // checkRunning is cleared on every way out of the poll, including the early return
+                // and thrown errors.
+                AtomicBoolean atomicBoolean = activity.checkRunning;
+                try {
+                    JSONObject json = StreamUtils.pollServer(activity);
+                    if (json != null) {
+                        // Refreshed only when the poll returns a parsed response. elapsedRealtime
+                        // keeps counting through sleep and is unaffected by wall-clock changes.
+                        activity.lastContactTime = SystemClock.elapsedRealtime();
+                        String ipKey = "verejna_ip";
+                        String publicIp = json.optString(ipKey);
+                        // A blank value or the literal text "null" counts as absent, and the
+                        // previously stored publicIp is kept.
+                        if (StringUtils.isBlank(publicIp) || publicIp.equals("null")) {
+                            publicIp = null;
+                        }
+                        if (publicIp != null) {
+                            activity.publicIp = publicIp;
+                        }
+                        boolean watermark = json.optBoolean("vodoznak", false);
+                        JSONObject settingsJson = json.optJSONObject("nastavenia");
+                        // Settings are applied on the UI thread on every successful poll, even
+                        // when "nastavenia" is missing and settingsJson is null.
+                        activity.runOnUiThread(new ApplySettingsRunnable(activity, watermark, settingsJson));
+                    }
+                    String command = null;
+                    String rawCommand;
+                    if (!(json == null || (rawCommand = json.optString("prikaz")) == null)) {
+                        if (!StringUtils.isBlank(rawCommand) && !rawCommand.equals("null")) {
+                            command = rawCommand;
+                        }
+                    }
+                    if (command != null) {
+                        String restartDevice = "restart_zariadenia";
+                        String restartApp = "restart_aplikacie";
+                        // Commands that need confirmation are reported before they run, with a
+                        // progress text. If that report does not succeed, the command is not
+                        // executed.
+                        if (IoUtils.needsConfirmation(command) && !IoUtils.reportCommand(activity, command, command.equals(restartApp) ? "re\u0161tartujem aplik\u00e1ciu" : command.equals(restartDevice) ? "re\u0161tartujem tablet" : command.equals("zrus_spravcu") ? "ru\u0161\u00edm spr\u00e1vcovstvo zariadenia" : TextUtils2.startsWith(command, "aktualizuj", false) ? "s\u0165ahujem a in\u0161talujem aktualiz\u00e1ciu" : "vykon\u00e1vam")) {
+                            Log.w("Kioskbase", "Pr\u00edkaz " + command + " sa nevykon\u00e1 \u2014 Modulo ho nepotvrdilo");
+                            // An unconfirmed command skips the rest of the poll handling
+                            atomicBoolean.set(false);
+                            return;
+                        } else {
+                            if (command.equals("zrus_spravcu")) {
+                                // Turns kiosk mode off through action 2 first. The 600 ms pause
+                                // gives that posted task time to run, but nothing waits for it to
+                                // finish.
+                                activity.runOnUiThread(new KioskTask(activity, 2));
+                                Thread.sleep(600L);
+                            }
+                            String result = command.equals("snimka") ? StreamUtils.captureScreenshot(activity, activity.binding.container) : IoUtils.executeCommand(activity, command, json);
+                            // Commands that do not need confirmation are reported only after they
+                            // run, with their actual result.
+                            if (!IoUtils.needsConfirmation(command)) {
+                                IoUtils.reportCommand(activity, command, result);
+                            }
+                            // Records the kiosk state after the command. The check further down
+                            // then re-applies the theme only if the state changes again.
+                            activity.flag = activity.settings.isKioskMode();
+                            Context applicationContext = activity.getApplicationContext();
+                            ThemeUtils.applyTheme(applicationContext);
+                            activity.runOnUiThread(new UpdateTextTask(activity, result, 0));
+                            if (command.equals("zrus_spravcu")) {
+                                // Once device administration is dropped, action 4 may send the
+                                // user to choose another home app.
+                                activity.runOnUiThread(new KioskTask(activity, 4));
+                            }
+                            if (command.equals("obnov_stranku") || TextUtils2.startsWith(command, "cookies_", false)) {
+                                activity.runOnUiThread(new KioskTask(activity, 5));
+                            }
+                            if (StringUtils.commandName(command).equals("odomkni_docasne")) {
+                                int colon = StringUtils.indexOf(command, ':', 6);
+                                // A missing or unparsable number after the colon gives 5.
+                                // Otherwise it is clamped to 1..60, so ":90" gives 60 and ":0"
+                                // gives 1.
+                                Integer duration = NumberParser.toIntOrNull(colon != -1 ? command.substring(colon + 1, command.length()) : "");
+                                activity.runOnUiThread(new DelayUnlockTask(activity, duration != null ? CookieBackup.coerceIn(duration.intValue(), 1, 60) : 5));
+                            }
+                        }
+                    }
+                    CookieBackup.autoBackupIfNeeded(activity);
+                    boolean kioskMode = activity.settings.isKioskMode();
+                    if (!Boolean.valueOf(kioskMode).equals(activity.flag)) {
+                        activity.flag = kioskMode;
+                        Context applicationContext2 = activity.getApplicationContext();
+                        ThemeUtils.applyTheme(applicationContext2);
+                    }
+                    // Posted even when the poll failed and json is null.
+                    activity.runOnUiThread(new ActionTask(activity, 1, json));
+                    atomicBoolean.set(false);
+                } catch (Throwable throwable) {
+                    atomicBoolean.set(false);
+                    throw sneakyThrow(throwable);
+                }
+                return;
+            case 1:
+                final HlavnaAktivita activity2 = this.activity;
+                // Only while this app is the home app but kiosk mode is off. The settings screen
+                // lets the user choose another home app, and general settings is the fallback if
+                // that screen cannot be opened.
+                if (activity2.isHomeApp() && !activity2.settings.isKioskMode()) {
+                    // pinningActive stops action 3 from pulling the activity back over the
+                    // settings screen.
+                    activity2.pinningActive = true;
+                    try {
+                        activity2.startActivity(new Intent("android.settings.HOME_SETTINGS"));
+                    } catch (Exception e) {
+                        try {
+                            activity2.startActivity(new Intent("android.settings.SETTINGS"));
+                        } catch (Exception e1) {
+                        }
+                    }
+                    Toast.makeText(activity2, (int) R.string.vyber_domovsku, 1).show();
+                    return;
+                }
+                return;
+            case 2:
+                HlavnaAktivita activity3 = this.activity;
+                activity3.settings.setKioskMode(false);
+                activity3.releaseKiosk();
+                return;
+            case 3:
+                HlavnaAktivita activity4 = this.activity;
+                // Brings the activity back only if it lost focus while the screen is on and not
+                // dimmed, kiosk mode is on, and no settings or admin screen was opened on purpose.
+                if (!activity4.hasWindowFocus() && !activity4.dimmed && ((PowerManager) activity4.powerManagerLazy.a()).isInteractive() && activity4.settings.isKioskMode() && !activity4.pinningActive) {
+                    activity4.startActivity(new Intent((Context) activity4, (Class<?>) HlavnaAktivita.class).addFlags(537001984));
+                    return;
+                }
+                return;
+            case 4:
+                HlavnaAktivita activity5 = this.activity;
+                if (activity5.isHomeApp()) {
+                    // Runs action 1 after an 800 ms delay.
+                    activity5.mainHandler.postDelayed(new KioskTask(activity5, 1), 800);
+                    return;
+                }
+                return;
+            case 5:
+                this.activity.lastUrl = null;
+                return;
+            case 6:
+                final HlavnaAktivita activity6 = this.activity;
+                // The reverse of action 1: kiosk mode is on, but this app is not yet the home app.
+                if (!activity6.isHomeApp() && activity6.settings.isKioskMode()) {
+                    activity6.pinningActive = true;
+                    try {
+                        activity6.startActivity(new Intent("android.settings.HOME_SETTINGS"));
+                    } catch (Exception e) {
+                        try {
+                            activity6.startActivity(new Intent("android.settings.SETTINGS"));
+                        } catch (Exception e1) {
+                        }
+                    }
+                    Toast.makeText(activity6, (int) R.string.vyber_kioskbase_ako_domovsku, 1).show();
+                    return;
+                }
+                return;
+            case 7:
+                HlavnaAktivita activity7 = this.activity;
+                // The deadline is cleared before the activity is brought to the front. A failed
+                // start is ignored, and the configured URL is still loaded.
+                activity7.kioskDeadline = 0;
+                if (activity7.settings.isKioskMode()) {
+                    try {
+                        activity7.startActivity(new Intent((Context) activity7, (Class<?>) HlavnaAktivita.class).addFlags(335544320));
+                    } catch (Exception e) {
+                    }
+                    activity7.loadConfiguredUrl();
+                    return;
+                }
+                return;
+            case 8:
+                HlavnaAktivita activity8 = this.activity;
+                activity8.errorShown = false;
+                // The poll runs on a new thread so the UI thread never waits on the network.
+                // Action 10 then posts action 11 back to the UI thread.
+                new Thread(new KioskTask(activity8, 10)).start();
+                return;
+            case 9:
+                HlavnaAktivita activity9 = this.activity;
+                JSONObject info = StreamUtils.fetchUpdateInfo(activity9);
+                JSONObject update = info != null ? info.optJSONObject("aktualizacia") : null;
+                String version = update != null ? update.optString("verzia") : null;
+                // Missing fields become empty strings, so UpdatePromptTask never receives null.
+                if (version == null) {
+                    version = "";
+                }
+                String url = update != null ? update.optString("url") : null;
+                String updateUrl = url != null ? url : "";
+                activity9.runOnUiThread(new UpdatePromptTask(version, activity9, updateUrl));
+                return;
+            case 10:
+                HlavnaAktivita activity10 = this.activity;
+                StreamUtils.pollServer(activity10);
+                activity10.runOnUiThread(new KioskTask(activity10, 11));
+                return;
+            case 11:
+                HlavnaAktivita activity11 = this.activity;
+                activity11.lastUrl = null;
+                activity11.loadConfiguredUrl();
+                return;
+            case 12:
+                final HlavnaAktivita activity12 = this.activity;
+                final String backupCookies = CookieBackup.backupCookies(activity12, "pred n\u00e1vratom na ostr\u00fa", true);
+                activity12.runOnUiThread(new UpdateTextTask(activity12, backupCookies, 2));
+                return;
+            case 13:
+                HlavnaAktivita activity13 = this.activity;
+                // Runs once per dim: dimmed is set first, so repeated calls do nothing. A
+                // timeoutMillis of zero or less disables the screen saver.
+                if (!activity13.dimmed && activity13.timeoutMillis > 0) {
+                    activity13.dimmed = true;
+                    Log.i("Kioskbase", "Šetrič: ZAPÍNAM rezim=" + activity13.screenMode + " (spravca=" + (activity13.isDeviceOwner() || activity13.getDevicePolicy().isAdminActive(activity13.getAdminComponent())) + ")");
+                    if (IoUtils.areEqual(activity13.screenMode, "vypnut")) {
+                        // The "vypnutie_nefunguje" preference skips the lock attempt and shows a
+                        // black screen instead.
+                        if (((PreferenceStore) activity13.settings.preferences).getBoolean("vypnutie_nefunguje", false)) {
+                            activity13.blackScreen();
+                        } else if (activity13.isDeviceOwner() || activity13.getDevicePolicy().isAdminActive(activity13.getAdminComponent())) {
+                            if (activity13.sensorsEnabled) {
+                                PowerManager.WakeLock newWakeLock = ((PowerManager) activity13.powerManagerLazy.a()).newWakeLock(1, "kioskbase:setric");
+                                // The timeout releases the lock on its own after 43,200,000 ms (12
+                                // h) if nothing else releases it.
+                                newWakeLock.acquire(43200000L);
+                                activity13.wakeLock = newWakeLock;
+                                activity13.registerSensors();
+                            }
+                            activity13.getWindow().clearFlags(128);
+                            activity13.lastInteractionTime = SystemClock.elapsedRealtime();
+                            try {
+                                activity13.getDevicePolicy().lockNow();
+                            } catch (Exception e) {
+                                Log.w("Kioskbase", "lockNow zlyhalo: " + e.getMessage());
+                                // If lockNow throws, the screen is dimmed instead, so the saver
+                                // still takes effect.
+                                activity13.dimmedScreen();
+                            }
+                        } else {
+                            // Asks for admin rights only once. pinningActive keeps action 3 from
+                            // covering the request dialog, and the screen is dimmed meanwhile.
+                            if (!activity13.pendingCheck) {
+                                activity13.pendingCheck = true;
+                                try {
+                                    activity13.pinningActive = true;
+                                    Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
+                                    intent.putExtra("android.app.extra.DEVICE_ADMIN", activity13.getAdminComponent());
+                                    intent.putExtra("android.app.extra.ADD_EXPLANATION", activity13.getString(R.string.spravca_kvoli_vypnutiu));
+                                    activity13.startActivity(intent);
+                                } catch (Exception e2) {
+                                    Log.w("Kioskbase", "Žiadosť o správcu zlyhala: " + e2.getMessage());
+                                }
+                            }
+                            activity13.dimmedScreen();
+                        }
+                    } else {
+                        final boolean showContent = IoUtils.areEqual(activity13.screenMode, "obsah") && !StringUtils.isBlank(activity13.targetUrl);
+                        activity13.binding.overlay.setVisibility(IoUtils.areEqual(activity13.screenMode, "stmavit") ? 8 : 0);
+                        if (showContent) {
+                            // WebView settings are applied only the first time; the hidden flag
+                            // guards this.
+                            if (!activity13.hidden) {
+                                WebSettings settings = activity13.binding.webView.getSettings();
+                                settings.setJavaScriptEnabled(true);
+                                settings.setDomStorageEnabled(true);
+                                settings.setMediaPlaybackRequiresUserGesture(false);
+                                settings.setCacheMode(-1);
+                                activity13.binding.webView.setWebViewClient(new CustomWebViewClient());
+                                activity13.hidden = true;
+                            }
+                            activity13.binding.webView.setVisibility(0);
+                            // The page is reloaded only when targetUrl has changed since the last
+                            // load.
+                            if (!IoUtils.areEqual(activity13.pendingText, activity13.targetUrl)) {
+                                WebView webView = activity13.binding.webView;
+                                String pageUrl = activity13.targetUrl;
+                                if (!StringUtils.isBlank(activity13.targetUrl)) {
+                                    if (activity13.settings.isHostAllowed(activity13.targetUrl) && !StringUtils.isBlank(activity13.settings.getToken())) {
+                                        // The token is added as a URL fragment and only for
+                                        // allowed hosts. Browsers do not send fragments in HTTP
+                                        // requests.
+                                        pageUrl = pageUrl + "#kbtok=" + activity13.settings.getToken();
+                                    }
+                                }
+                                webView.loadUrl(pageUrl);
+                                activity13.pendingText = activity13.targetUrl;
+                            }
+                        } else {
+                            activity13.binding.webView.setVisibility(8);
+                        }
+                        Window window = activity13.getWindow();
+                        WindowManager.LayoutParams attributes = activity13.getWindow().getAttributes();
+                        // Full configured brightness only while content is shown; otherwise nearly
+                        // off at 0.01.
+                        attributes.screenBrightness = showContent ? activity13.normalBrightness : 0.01f;
+                        window.setAttributes(attributes);
+                        if (activity13.sensorsEnabled && !activity13.sensorsRegistered) {
+                            // Reset so that readings from an earlier dim session do not carry
+                            // over.
+                            activity13.lastSensorX = Float.NaN;
+                            activity13.lastSensorY = Float.NaN;
+                            activity13.lastSensorZ = Float.NaN;
+                            ArrayList<Sensor> sensors = activity13.findSensors();
+                            for (Sensor sensor : sensors) {
+                                ((SensorManager) activity13.sensorManagerLazy.a()).registerListener(activity13.sensorListener, sensor, 3);
+                            }
+                            // Stays false when no sensor was found, so the next dim tries to
+                            // register again.
+                            activity13.sensorsRegistered = !sensors.isEmpty();
+                            if (sensors.isEmpty()) {
+                                Log.w("Kioskbase", "Budenie senzorom zapnuté, ale zariadenie nemá ani jeden použiteľný senzor");
+                            }
+                        }
+                    }
+                }
+                return;
+            default:
+                final HlavnaAktivita activity14 = this.activity;
+                activity14.wakeScreen();
+                return;
+        }
+    }
+
+    // Rethrows any throwable unchanged without declaring checked exceptions
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
