@@ -52,7 +52,7 @@ public final class ActionTask implements Runnable {
          case 1: {
             HlavnaAktivita aktivita = (HlavnaAktivita) receiver;
             JSONObject config = (JSONObject) argument;
-            KioskSettings nastavenia = aktivita.nastavenia;
+            KioskSettings nastavenia = aktivita.settings;
             if (nastavenia == null) {
                IoUtils.reportMissing("nastavenia");
                throw null;
@@ -101,7 +101,7 @@ public final class ActionTask implements Runnable {
 
                   Charset charset;
                   try {
-                     charset = Encodings.UTF8;
+                     charset = Encodings.UTF_8;
                      byte[] bytes = payload.getBytes(charset);
                      outputStream.write(bytes);
                   } catch (Throwable writeError) {
@@ -139,7 +139,7 @@ public final class ActionTask implements Runnable {
                      settings.setModulo(modulo);
                      settings.setToken(token);
                      Log.i("SignageApp", "Spárované s ".concat(modulo));
-                     result = StreamUtils.findAdmin(aktivita) != null && !StringUtils.isEmpty(settings.getUrl())
+                     result = StreamUtils.pollServer(aktivita) != null && !StringUtils.isEmpty(settings.getUrl())
                            ? new PairingResult("", true)
                            : new PairingResult("Spárované. Zariadenie zatiaľ nemá čo zobrazovať — nastav mu účel v administrácii.", true);
                      break pairing;

@@ -83,12 +83,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class CookieBackup implements TypefaceSource {
-    public static final NamedSymbol noDecision = new NamedSymbol("NO_DECISION", 10);
+    public static final Token noDecision = new Token("NO_DECISION", 10);
     public static final byte[] emptyBytes = new byte[0];
     public static final ByteArrayComparator signatureComparator = new ByteArrayComparator();
     public static ResultEntry emptyResult;
     public static final ResultEntry defaultResult = new ResultEntry(null, null, null, 11);
-    public static final NamedSymbol noThreadElements = new NamedSymbol("NO_THREAD_ELEMENTS", 10);
+    public static final Token noThreadElements = new Token("NO_THREAD_ELEMENTS", 10);
     public static final byte[] emptyBytesF = {};
     public static final byte[] emptyBytesG = {};
     public static final byte[] emptyBytesH = {};
@@ -206,10 +206,10 @@ public abstract class CookieBackup implements TypefaceSource {
     }
 
     public static String downloadUpdate(Context context, String urlText, String verzia) {
-        if (Texts.isBlank(urlText)) {
+        if (StringUtils.isBlank(urlText)) {
             return "nie je nastavené žiadne vydanie";
         }
-        if (!TextPrefix.startsWith(urlText, "https://", false)) {
+        if (!TextUtils2.startsWith(urlText, "https://", false)) {
             return "adresa musí byť https";
         }
         if (verzia.equals("1.22.0")) {
@@ -356,17 +356,17 @@ public abstract class CookieBackup implements TypefaceSource {
 
     public static String backupCookies(Context context, String labelJmeno, boolean servisna) {
         try {
-            EncryptedSettings encryptedSettings = new EncryptedSettings(context, 22);
+            KioskSettings encryptedSettings = new KioskSettings(context, 22);
             String adresa = encryptedSettings.getUrl();
-            if (Texts.isBlank(adresa)) {
+            if (StringUtils.isBlank(adresa)) {
                 return "nie je nastavená adresa";
             }
             String cookieString = CookieManager.getInstance().getCookie(adresa);
             if (cookieString == null) {
                 return "na tejto adrese nie sú žiadne cookies";
             }
-            String trimmedLabel = Texts.trim(labelJmeno).toString();
-            String label = Texts.take(Texts.isBlank(trimmedLabel) ? "záloha" : trimmedLabel, 40);
+            String trimmedLabel = StringUtils.trim(labelJmeno).toString();
+            String label = StringUtils.take(StringUtils.isBlank(trimmedLabel) ? "záloha" : trimmedLabel, 40);
             JSONArray stored;
             try {
                 stored = new JSONArray(encryptedSettings.getCookies());
@@ -390,7 +390,7 @@ public abstract class CookieBackup implements TypefaceSource {
                 while (indexes.hasMore) {
                     Object index = indexes.next();
                     String entryName = kept.getJSONObject(((Number) index).intValue()).optString("");
-                    if (TextPrefix.startsWith(entryName, "automatická ", true)) {
+                    if (TextUtils2.startsWith(entryName, "automatická ", true)) {
                         automaticIndexes.add(index);
                     }
                 }
@@ -421,12 +421,12 @@ public abstract class CookieBackup implements TypefaceSource {
             jSONObject2.put("cookies", cookieString);
             jSONObject2.put("kedy", System.currentTimeMillis());
             jSONObject2.put("plati_do", 0L);
-            jSONObject2.put("poloziek", Texts.split(cookieString, new char[]{}).size());
+            jSONObject2.put("poloziek", StringUtils.split(cookieString, new char[]{}).size());
             jSONObject2.put("servisna", servisna);
             kept.put(jSONObject2);
             encryptedSettings.setCookies(kept.toString());
             writeServiceBackups(context, encryptedSettings.getCookies());
-            return "zálohované ako „" + label + "" + Texts.split(cookieString, new char[]{}).size() + " položiek)";
+            return "zálohované ako „" + label + "" + StringUtils.split(cookieString, new char[]{}).size() + " položiek)";
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -512,7 +512,7 @@ public abstract class CookieBackup implements TypefaceSource {
 
     public static String deleteBackupEntries(Context context, String label) {
         try {
-            EncryptedSettings encryptedSettings = new EncryptedSettings(context, 22);
+            KioskSettings encryptedSettings = new KioskSettings(context, 22);
             JSONArray stored;
             try {
                 stored = new JSONArray(encryptedSettings.getCookies());
@@ -525,7 +525,7 @@ public abstract class CookieBackup implements TypefaceSource {
             for (int i = 0; i < length; i++) {
                 JSONObject entry = stored.getJSONObject(i);
                 String entryName = entry.optString("");
-                String wanted = Texts.trim(label).toString();
+                String wanted = StringUtils.trim(label).toString();
                 if (entryName == null ? wanted == null : entryName.equalsIgnoreCase(wanted)) {
                     removed++;
                 } else {
@@ -551,7 +551,7 @@ public abstract class CookieBackup implements TypefaceSource {
 
     public static List listBackups(Context context) {
         try {
-            JSONArray stored = new JSONArray(new EncryptedSettings(context, 22).getCookies());
+            JSONArray stored = new JSONArray(new KioskSettings(context, 22).getCookies());
             IndexRange range = createRange(0, stored.length());
             ArrayList backups = new ArrayList<>(IterableSizes.estimate(range));
             IndexIterator indexes = (IndexIterator) range.iterator();
@@ -568,18 +568,18 @@ public abstract class CookieBackup implements TypefaceSource {
     }
 
     public static void autoBackupIfNeeded(Context context) throws JSONException {
-        EncryptedSettings encryptedSettings = new EncryptedSettings(context, 22);
-        EncryptedPreferences preferences = (EncryptedPreferences) encryptedSettings.preferences;
+        KioskSettings encryptedSettings = new KioskSettings(context, 22);
+        SecurePreferences preferences = (SecurePreferences) encryptedSettings.delegate;
         if (preferences.getBoolean("", true)
                 && System.currentTimeMillis() - preferences.getLong("auto_zaloha_kedy", 0L) >= 86400000L) {
             String adresa = encryptedSettings.getUrl();
-            if (!Texts.isBlank(adresa)) {
+            if (!StringUtils.isBlank(adresa)) {
                 String cookie = CookieManager.getInstance().getCookie(adresa);
-                if (cookie != null && !Texts.isBlank(cookie)) {
+                if (cookie != null && !StringUtils.isBlank(cookie)) {
                     // Cookies of the newest automatic backup, to skip an unchanged login.
                     String lastAutomaticCookies;
                     try {
-                        JSONArray stored = new JSONArray(new EncryptedSettings(context, 22).getCookies());
+                        JSONArray stored = new JSONArray(new KioskSettings(context, 22).getCookies());
                         IndexRange range = createRange(0, stored.length());
                         ArrayList entries = new ArrayList<>(IterableSizes.estimate(range));
                         IndexIterator indexes = (IndexIterator) range.iterator();
@@ -593,7 +593,7 @@ public abstract class CookieBackup implements TypefaceSource {
                             Object entry = entries.get(i);
                             i++;
                             String entryName = ((JSONObject) entry).optString("");
-                            if (TextPrefix.startsWith(entryName, "automatická ", true)) {
+                            if (TextUtils2.startsWith(entryName, "automatická ", true)) {
                                 automatic.add(entry);
                             }
                         }
@@ -626,7 +626,7 @@ public abstract class CookieBackup implements TypefaceSource {
                     }
                     if (cookie.equals(lastAutomaticCookies)) {
                         long now = System.currentTimeMillis();
-                        EncryptedEditor editor = (EncryptedEditor) preferences.edit();
+                        SecurePreferencesEditor editor = (SecurePreferencesEditor) preferences.edit();
                         editor.putLong("auto_zaloha_kedy", now);
                         editor.apply();
                         return;
@@ -650,7 +650,7 @@ public abstract class CookieBackup implements TypefaceSource {
                         Object entry = entries.get(i);
                         i++;
                         String entryName = ((JSONObject) entry).optString("");
-                        if (TextPrefix.startsWith(entryName, "automatická ", true)) {
+                        if (TextUtils2.startsWith(entryName, "automatická ", true)) {
                             automatic.add(entry);
                         }
                     }
@@ -737,7 +737,7 @@ public abstract class CookieBackup implements TypefaceSource {
                                 "automatická " + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()),
                                 false);
                         long now = System.currentTimeMillis();
-                        EncryptedEditor editor = (EncryptedEditor) preferences.edit();
+                        SecurePreferencesEditor editor = (SecurePreferencesEditor) preferences.edit();
                         editor.putLong("auto_zaloha_kedy", now);
                         editor.apply();
                         Log.i("Kioskbase", "Automatická záloha prihlásenia hotová");
@@ -1136,7 +1136,7 @@ public abstract class CookieBackup implements TypefaceSource {
             String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
             String seed = androidId == null ? "" : androidId;
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = seed.concat("").getBytes(CharsetHolder.charset);
+            byte[] bytes = seed.concat("").getBytes(Encodings.UTF_8);
             byte[] hash = digest.digest(bytes);
             return new SecretKeySpec(hash, "AES");
         } catch (Throwable thrown) {
@@ -1213,7 +1213,7 @@ public abstract class CookieBackup implements TypefaceSource {
 
     public static String restoreBackup(Context context, String label) {
         try {
-            EncryptedSettings encryptedSettings = new EncryptedSettings(context, 22);
+            KioskSettings encryptedSettings = new KioskSettings(context, 22);
             JSONArray stored;
             try {
                 stored = new JSONArray(encryptedSettings.getCookies());
@@ -1221,13 +1221,13 @@ public abstract class CookieBackup implements TypefaceSource {
                 return "žiadne zálohy";
             }
             if (stored.length() != 0) {
-                String wanted = Texts.trim(label).toString();
+                String wanted = StringUtils.trim(label).toString();
                 int length = stored.length();
                 JSONObject found = null;
                 // A blank label selects the last backup.
                 for (int i = 0; i < length; i++) {
                     JSONObject entry = stored.getJSONObject(i);
-                    if (!Texts.isBlank(wanted)) {
+                    if (!StringUtils.isBlank(wanted)) {
                         String entryName = entry.optString("");
                         if (entryName == null || !entryName.equalsIgnoreCase(wanted)) {
                             continue;
@@ -1241,8 +1241,8 @@ public abstract class CookieBackup implements TypefaceSource {
                 CookieManager cookieManager = CookieManager.getInstance();
                 String adresa = found.optString("adresa");
                 String cookies = found.optString("cookies");
-                for (String part : (List<String>) Texts.split(cookies, new char[]{})) {
-                    String trimmed = Texts.trim(part).toString();
+                for (String part : (List<String>) StringUtils.split(cookies, new char[]{})) {
+                    String trimmed = StringUtils.trim(part).toString();
                     if (trimmed.length() > 0) {
                         cookieManager.setCookie(adresa, trimmed);
                     }
@@ -1287,7 +1287,7 @@ public abstract class CookieBackup implements TypefaceSource {
         try {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(1, deriveKey(context));
-            byte[] bytes = text.getBytes(CharsetHolder.charset);
+            byte[] bytes = text.getBytes(Encodings.UTF_8);
             byte[] encrypted = cipher.doFinal(bytes);
             byte[] iv = cipher.getIV();
             int ivLength = iv.length;
@@ -1329,12 +1329,12 @@ public abstract class CookieBackup implements TypefaceSource {
     }
 
     public Typeface createFromFile(Context context, Resources resources, int id, String path, int style) {
-        File fileCreateTempFontFile = DeviceUtils.createTempFontFile(context);
+        File fileCreateTempFontFile = DeviceUtils.getTempFile(context);
         if (fileCreateTempFontFile == null) {
             return null;
         }
         try {
-            if (DeviceUtils.copyRawResourceToFile(fileCreateTempFontFile, resources, id)) {
+            if (DeviceUtils.copyResourceToFile(fileCreateTempFontFile, resources, id)) {
                 return Typeface.createFromFile(fileCreateTempFontFile.getPath());
             }
         } catch (RuntimeException unused) {

@@ -428,8 +428,8 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                         dispatched.resumeWith(new FailureResult(cause));
                     } else {
                         Object countOrElement = dispatched.countOrElement;
-                        Object oldValue = ContextSupport.updateThreadContext(context, countOrElement);
-                        if (oldValue != ContextSupport.NO_THREAD_ELEMENTS && context.get(UndispatchedKey.KEY) != null) {
+                        Object oldValue = CookieBackup.collectContextState(context, countOrElement);
+                        if (oldValue != CookieBackup.noThreadElements && context.get(UndispatchedKey.KEY) != null) {
                             StackFrame frame = continuation;
                             do {
                                 frame = frame.getCallerFrame();
@@ -439,7 +439,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                             continuation.resumeWith(result);
                         } finally {
                             // Thread-context elements are restored even when the resume throws.
-                            ContextSupport.restoreThreadContext(context, oldValue);
+                            CookieBackup.checkResult(context, oldValue);
                         }
                     }
                     // Drains calls queued by nested resumes before the slot is released.
@@ -577,7 +577,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         KeyValue ssidReasonEntry = new KeyValue("ssid_dovod", ssidReason);
         String operator = getNetworkOperator(context);
         KeyValue operatorEntry = new KeyValue("operator", operator);
-        StoredPreferences preferences = (StoredPreferences) new ContextHolder(context, 22).preferences;
+        SecurePreferences preferences = (SecurePreferences) new KioskSettings(context, 22).delegate;
         String lastUpdate = "";
         String lastDiagnostics = preferences.getString("posledna_diagnostika", "");
         if (lastDiagnostics == null) {
@@ -601,10 +601,10 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         // Seconds since boot, including time spent asleep.
         Long uptime = SystemClock.elapsedRealtime() / 1000L;
         KeyValue uptimeEntry = new KeyValue("uptime_s", uptime);
-        Boolean kiosk = new ContextHolder(context, 22).isKioskMode();
+        Boolean kiosk = new KioskSettings(context, 22).isKioskMode();
         KeyValue kioskEntry = new KeyValue("kiosk", kiosk);
         // Backups joined with "; ". The trailing argument is passed on unchanged.
-        String backups = CollectionText.joinToString(ContextSupport.listBackups(context), "; ", new LabelTransform(1), 30);
+        String backups = CollectionText.joinToString(CookieBackup.listBackups(context), "; ", new LabelTransform(1), 30);
         KeyValue backupsEntry = new KeyValue("zalohy", backups);
         Boolean deviceOwner = manager != null && manager.isDeviceOwnerApp(context.getPackageName());
         KeyValue deviceOwnerEntry = new KeyValue("spravca_zariadenia", deviceOwner);
@@ -620,7 +620,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
             if (sensorManager == null) {
                 sensors = null;
             } else {
-                GrowableList found = new GrowableList(10);
+                BuildableList found = new BuildableList(10);
                 // Default sensors of types 8, 5 and 1 (proximity, light, accelerometer). An empty
                 // result is reported with the fallback word instead of an empty string.
                 if (sensorManager.getDefaultSensor(8) != null) {
@@ -633,9 +633,9 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                     found.add("pohyb");
                 }
                 found.checkIsMutable();
-                found.isReadOnly = true;
+                found.readOnly = true;
                 if (found.length <= 0) {
-                    found = GrowableList.EMPTY;
+                    found = BuildableList.EMPTY;
                 }
                 String joined = CollectionText.joinToString(found, ",", null, 62);
                 sensors = StringUtils.isBlank(joined) ? "ziadne" : joined;
@@ -644,7 +644,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
             sensors = null;
         }
         KeyValue sensorsEntry = new KeyValue("senzory", sensors);
-        boolean shutdownBroken = ((StoredPreferences) new ContextHolder(context, 22).preferences).getBoolean("vypnutie_nefunguje", false);
+        boolean shutdownBroken = ((SecurePreferences) new KioskSettings(context, 22).delegate).getBoolean("vypnutie_nefunguje", false);
         Boolean shutdownBrokenValue = shutdownBroken;
         // Reported only when set. False becomes null.
         Boolean shutdownFlag = !shutdownBroken ? null : shutdownBrokenValue;
@@ -720,7 +720,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         // Whole seconds, truncated toward zero.
         Long offsetSeconds = ClockSync.offsetMillis / 1000L;
         KeyValue offsetEntry = new KeyValue("odchylka_s", offsetSeconds);
-        String storedUpdate = ((StoredPreferences) new ContextHolder(context, 22).preferences).getString("posledna_aktualizacia", "");
+        String storedUpdate = ((SecurePreferences) new KioskSettings(context, 22).delegate).getString("posledna_aktualizacia", "");
         if (storedUpdate != null) {
             lastUpdate = storedUpdate;
         }
@@ -759,7 +759,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         entries[29] = lastUpdateEntry;
         // LinkedHashMap keeps the entries array order, so consumers see keys in the order listed
         // above.
-        LinkedHashMap map = new LinkedHashMap<>(HashSizing.capacityFor(30));
+        LinkedHashMap map = new LinkedHashMap<>(MapSizing.capacity(30));
         for (int i = 0; i < 30; i++) {
             KeyValue entry = entries[i];
             map.put(entry.key, entry.value);
@@ -1411,7 +1411,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         }
         String prefix = ".font" + android.os.Process.myPid() + "-" + android.os.Process.myTid() + "-";
         for (int i = 0; i < 100; i++) {
-            File file = new File(cacheDir, TextJoin.concat(prefix, i));
+            File file = new File(cacheDir, Concat.withInt(prefix, i));
             try {
                 if (file.createNewFile()) {
                     return file;
@@ -1559,7 +1559,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
     public void onStopped() {
     }
 
-    public ContextHolder handleIntent(HostActivity intent, Intent intent2) {
+    public KioskSettings handleIntent(HostActivity intent, Intent intent2) {
         return null;
     }
 

@@ -75,7 +75,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         String prefFileName = (String) builder.prefFileName;
         // Rejected before the context is touched, so a missing name fails without side effects.
         if (keysetName == null) {
-            Throws.illegalArgument("keysetName cannot be null");
+            Failures.illegalArgument("keysetName cannot be null");
             throw null;
         }
         Context applicationContext = context.getApplicationContext();
@@ -106,7 +106,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         MessageInfoFactory[] factories = {MessageInfoFactoryImpl.GENERATED_INSTANCE, descriptorFactory};
         CompositeFactory composite = new CompositeFactory();
         composite.factories = factories;
-        Charset utf8 = ProtoInternal.UTF_8;
+        Charset utf8 = Encodings.UTF_8;
         this.delegate = composite;
     }
 
@@ -136,21 +136,21 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
                 throw new IllegalArgumentException(String.format("invalid key size, want %d bits got %d bits", 256, Integer.valueOf(build.getKeySize())));
             }
             if (!Arrays.equals(build.getBlockModes(), new String[]{"GCM"})) {
-                Throws.prefixedIllegalArgument(Arrays.toString(build.getBlockModes()), "invalid block mode, want GCM got ");
+                Failures.invalidArgumentFor(Arrays.toString(build.getBlockModes()), "invalid block mode, want GCM got ");
                 throw null;
             }
             if (build.getPurposes() != 3) {
                 throw new IllegalArgumentException("invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got " + build.getPurposes());
             }
             if (!Arrays.equals(build.getEncryptionPaddings(), new String[]{"NoPadding"})) {
-                Throws.prefixedIllegalArgument(Arrays.toString(build.getEncryptionPaddings()), "invalid padding mode, want NoPadding got ");
+                Failures.invalidArgumentFor(Arrays.toString(build.getEncryptionPaddings()), "invalid padding mode, want NoPadding got ");
                 throw null;
             }
             // A key that needs user authentication must stay usable for at least 1 second after
             // unlock; a validity of 0 or less means per-operation authentication, which this setup
             // rejects.
             if (build.isUserAuthenticationRequired() && build.getUserAuthenticationValidityDurationSeconds() < 1) {
-                Throws.illegalArgument("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
+                Failures.illegalArgument("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
                 throw null;
             }
             // The alias check and key generation run under one lock so two concurrent callers
@@ -187,7 +187,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             // encrypts to the same stored name, so it can be looked up. Values use AES256_GCM.
             keyBuilder.keyTemplate = TemplateCatalog.byName("AES256_SIV");
             if (applicationContext2 == null) {
-                Throws.illegalArgument("need an Android context");
+                Failures.illegalArgument("need an Android context");
                 throw null;
             }
             keyBuilder.context = applicationContext2;
@@ -197,7 +197,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             keyBuilder.prefFileName = "kotva_nastavenia";
             String concat = "android-keystore://" + keystoreAlias2;
             if (!concat.startsWith("android-keystore://")) {
-                Throws.illegalArgument("key URI must start with android-keystore://");
+                Failures.illegalArgument("key URI must start with android-keystore://");
                 throw null;
             }
             keyBuilder.masterKeyUri = concat;
@@ -214,7 +214,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             valueBuilder.prefFileName = "kotva_nastavenia";
             String concat2 = "android-keystore://" + keystoreAlias2;
             if (!concat2.startsWith("android-keystore://")) {
-                Throws.illegalArgument("key URI must start with android-keystore://");
+                Failures.illegalArgument("key URI must start with android-keystore://");
                 throw null;
             }
             valueBuilder.masterKeyUri = concat2;
@@ -257,7 +257,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
 
     public KioskSettings(CodedWriter writer) {
         this.type = 10;
-        Charset utf8 = ProtoInternal.UTF_8;
+        Charset utf8 = Encodings.UTF_8;
         this.delegate = writer;
         // Back-reference used by writeGroup and writeMessage, which hand writer.wrapper to the
         // schema for nested writes.
@@ -341,7 +341,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         }
     }
 
-    public KeyEntry createKeyEntry(KeyDataProto keyData, PrefixType prefixType) throws GeneralSecurityException {
+    public KeyEntry createKeyEntry(KeyDataProto keyData, OutputPrefixType prefixType) throws GeneralSecurityException {
         synchronized (this) {
             int keyId;
             synchronized (this) {
@@ -354,7 +354,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             }
             // Checked only after an ID has been drawn; an unknown prefix type fails without adding
             // a key.
-            if (prefixType == PrefixType.UNKNOWN_PREFIX) {
+            if (prefixType == OutputPrefixType.UNKNOWN_PREFIX) {
                 throw new GeneralSecurityException("unknown output prefix type");
             }
             ProtoBuilder builder = KeyEntry.newBuilder();
@@ -512,7 +512,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
     public static String sha256Hex(String s, String s2) {
         try {
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = Strings3.concat(s, "|", s2).getBytes(Encodings.UTF_8);
+            byte[] bytes = Concat.three(s, "|", s2).getBytes(Encodings.UTF_8);
             bytes.getClass();
             byte[] digest = instance.digest(bytes);
             digest.getClass();
@@ -589,7 +589,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         // Entries may be separated by ',', ';' or newlines. Each entry is trimmed and lowercased,
         // "*." is stripped, and blank entries are dropped.
         Iterable parts = StringUtils.split(domains, new char[]{',', ';', '\n'});
-        ArrayList normalized = new ArrayList(CollectionSizes.collectionSizeOrDefault(parts));
+        ArrayList normalized = new ArrayList(IterableSizes.estimate(parts));
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             String entry = StringUtils.trim((String) it.next()).toString().toLowerCase(Locale.ROOT);
@@ -645,7 +645,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
                 if (fragment == null) {
                     continue;
                 }
-                Throws.fail();
+                Failures.fail();
                 return;
             }
         }

@@ -258,7 +258,7 @@ public final class KioskTask implements Runnable {
                     if (IoUtils.areEqual(activity13.screenMode, "vypnut")) {
                         // The "vypnutie_nefunguje" preference skips the lock attempt and shows a
                         // black screen instead.
-                        if (((PreferenceStore) activity13.settings.preferences).getBoolean("vypnutie_nefunguje", false)) {
+                        if (((SecurePreferences) activity13.settings.delegate).getBoolean("vypnutie_nefunguje", false)) {
                             activity13.blackScreen();
                         } else if (activity13.isDeviceOwner() || activity13.getDevicePolicy().isAdminActive(activity13.getAdminComponent())) {
                             if (activity13.sensorsEnabled) {

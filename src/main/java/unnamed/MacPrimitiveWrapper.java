@@ -5,18 +5,18 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class MacPrimitiveWrapper implements Mac {
-    public final KeysetHandle keysetHandle;
+    public final KeysetData keysetHandle;
     public final Monitor computeMonitor;
     public final Monitor verifyMonitor;
 
-    public MacPrimitiveWrapper(KeysetHandle keysetHandle) {
+    public MacPrimitiveWrapper(KeysetData keysetHandle) {
         Monitor monitor = DeviceUtils.doNothingMonitor;
         this.keysetHandle = keysetHandle;
         // An empty keyset skips validation; both branches end with the same monitors.
         if (!((KeyCollection) keysetHandle.keyCollection).keys.isEmpty()) {
             Scope scope = (Scope) Registry.globalInstance.clientRef.get();
             scope = scope == null ? Registry.defaultClient : scope;
-            DeviceUtils.validateKeyset(keysetHandle);
+            DeviceUtils.validateKeysetInfo(keysetHandle);
             scope.getClass();
             this.computeMonitor = monitor;
             this.verifyMonitor = monitor;
@@ -35,7 +35,7 @@ public final class MacPrimitiveWrapper implements Mac {
         if (length > 5) {
             byte[] prefix = Arrays.copyOf(tag, 5);
             byte[] tagBody = Arrays.copyOfRange(tag, 5, tag.length);
-            KeysetHandle keysetHandle = this.keysetHandle;
+            KeysetData keysetHandle = this.keysetHandle;
             for (KeyEntry entry : (List<KeyEntry>) keysetHandle.getEntriesForPrefix(prefix)) {
                 // LEGACY keys MAC the data with a fixed suffix appended, so the same suffix is
                 // added here.

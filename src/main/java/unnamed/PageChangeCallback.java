@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface PageChangeCallback {
-   void onPageRemoved(int position);
+   void onPageScrollStateChanged(int state);
 
    void onPageSelected(int position);
 
