@@ -125,6 +125,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
     public static final Singletons SHARED_MARKER = new Singletons(24);
     public static final Object LOCK = new Object();
     public static final SharedState SHARED_STATE = new SharedState();
+    public static final Monitor doNothingMonitor = new Monitor();
 
     public DeviceUtils() {
     }

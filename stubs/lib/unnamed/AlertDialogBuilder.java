@@ -1,0 +1,49 @@
+// Stand-in for AndroidX's AlertDialog.Builder, over android.app.AlertDialog.Builder.
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public final class AlertDialogBuilder {
+    public final AlertParams params = new AlertParams();
+    public final AlertDialog.Builder builder;
+    public AlertDialog dialog;
+
+    public AlertDialogBuilder(Context context) {
+        builder = new AlertDialog.Builder(context);
+    }
+
+    public AlertDialogBuilder setTitle(int title) {
+        builder.setTitle(title);
+        return this;
+    }
+
+    public AlertDialogBuilder setMessage(int message) {
+        builder.setMessage(message);
+        return this;
+    }
+
+    public AlertDialogBuilder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
+        builder.setPositiveButton(text, listener);
+        return this;
+    }
+
+    public AlertDialog create() {
+        if (params.customView != null) {
+            builder.setView(params.customView);
+        }
+        builder.setNegativeButton("Zrušiť", null);
+        dialog = builder.create();
+        return dialog;
+    }
+
+    /** Shows the dialog made by create(), making it first when needed. */
+    public AlertDialog show() {
+        if (dialog == null) {
+            create();
+        }
+        dialog.show();
+        return dialog;
+    }
+}

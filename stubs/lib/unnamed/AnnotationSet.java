@@ -1,0 +1,6 @@
+// Stand-in for Tink's MonitoringAnnotations (none here).
+package unnamed;
+
+public final class AnnotationSet {
+    public static final AnnotationSet EMPTY = new AnnotationSet();
+}

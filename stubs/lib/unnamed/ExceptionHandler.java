@@ -1,0 +1,6 @@
+// Stand-in for kotlinx.coroutines.CoroutineExceptionHandler.
+package unnamed;
+
+public interface ExceptionHandler {
+    void handleException(Throwable exception);
+}

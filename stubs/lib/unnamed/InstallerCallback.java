@@ -1,0 +1,8 @@
+// Stand-in for androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback.
+package unnamed;
+
+public interface InstallerCallback {
+    void onDiagnosticReceived();
+
+    void onResultReceived(int code, Object data);
+}

@@ -1,0 +1,16 @@
+// Stand-in for kotlin.internal.PlatformImplementations (reflective Throwable.addSuppressed).
+package unnamed;
+
+import java.lang.reflect.Method;
+
+public final class LegacySuppression {
+    public static final Method addSuppressedMethod = find();
+
+    private static Method find() {
+        try {
+            return Throwable.class.getMethod("addSuppressed", Throwable.class);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+    }
+}

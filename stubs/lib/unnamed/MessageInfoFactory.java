@@ -1,0 +1,5 @@
+// Stand-in for protobuf's MessageInfoFactory interface.
+package unnamed;
+
+public interface MessageInfoFactory {
+}

@@ -1,0 +1,9 @@
+// Stand-in for kotlin.collections.EmptyList.
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class NoItems {
+    public static final List list = Collections.emptyList();
+}

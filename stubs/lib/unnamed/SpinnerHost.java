@@ -1,0 +1,6 @@
+// Stand-in for androidx.appcompat.widget.AppCompatSpinner (its popup).
+package unnamed;
+
+public class SpinnerHost {
+    public ListPopup popup;
+}

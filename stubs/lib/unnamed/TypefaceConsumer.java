@@ -1,0 +1,8 @@
+// Stand-in for androidx.core.util.Consumer<Typeface>.
+package unnamed;
+
+import android.graphics.Typeface;
+
+public interface TypefaceConsumer {
+    void accept(Typeface typeface);
+}
