@@ -50,7 +50,7 @@ public final class ModuloServer {
     private final SecureRandom random = new SecureRandom();
     private final Set<String> issued = new HashSet<>();
     private final Set<String> claimed = new HashSet<>();
-    /** Paired devices: token -> position in the admin's "prikazy". */
+    /** Paired devices: token -> position of the next command in the admin's "prikazy". */
     private final Map<String, Integer> devices = new HashMap<>();
     private HttpsServer http;
     private ExecutorService executor;
@@ -152,14 +152,17 @@ public final class ModuloServer {
         return token.toString();
     }
 
-    /** The device's next queued command, or null; each handed out once. */
+    /** The device's next queued command, or null; handed out on each poll until the device reports it. */
     private synchronized String nextCommand(String token, JSONArray prikazy) {
         int next = devices.get(token);
-        if (prikazy == null || next >= prikazy.length()) {
-            return null;
+        return prikazy == null || next >= prikazy.length() ? null : prikazy.optString(next);
+    }
+
+    private synchronized void reported(String token, JSONArray prikazy, String prikaz) {
+        int next = devices.get(token);
+        if (prikazy != null && next < prikazy.length() && prikazy.optString(next).equals(prikaz)) {
+            devices.put(token, next + 1);
         }
-        devices.put(token, next + 1);
-        return prikazy.optString(next);
     }
 
     private synchronized boolean paired(String token) {
@@ -213,6 +216,7 @@ public final class ModuloServer {
             } else if (request.equals("POST /api/device/command")) {
                 JSONObject report = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 reports.add(report);
+                reported(token, settings.optJSONArray("prikazy"), report.optString("prikaz"));
                 JSONArray refused = settings.optJSONArray("odmietnut");
                 for (int i = 0; refused != null && i < refused.length(); i++) {
                     if (refused.optString(i).equals(report.optString("prikaz"))) {

@@ -59,7 +59,7 @@ public class Start {
         } finally {
             server.stop();
         }
-        System.out.println("koniec: " + server.log.size() + " požiadaviek");
+        System.out.println("koniec, požiadaviek: " + server.log.size());
     }
 
     private static String property(String name, String fallback) {
