@@ -33,7 +33,6 @@ public final class AlertDialogBuilder {
         if (params.customView != null) {
             builder.setView(params.customView);
         }
-        builder.setNegativeButton("Zrušiť", null);
         dialog = builder.create();
         return dialog;
     }

@@ -11,8 +11,6 @@ public final class KeyEntry {
     public int keyId;
     public KeyStatusType status;
     public OutputPrefixType outputPrefixType;
-    /** The same as outputPrefixType, under the name the MAC wrapper reads. */
-    public OutputPrefixType prefixType;
     /** The output prefix that tags made with this key start with; empty for RAW. */
     public byte[] keyIdBytes = CookieBackup.emptyBytes;
     /** The key's primitive, in a keyset of primitives. */
@@ -42,16 +40,15 @@ public final class KeyEntry {
 
     public void setOutputPrefixType(OutputPrefixType type) {
         outputPrefixType = type;
-        prefixType = type;
         updatePrefix();
     }
 
     /** As Tink: 0x01 and the big-endian key id for TINK, 0x00 and the id for LEGACY and CRUNCHY. */
     private void updatePrefix() {
-        if (prefixType == null || prefixType == OutputPrefixType.RAW) {
+        if (outputPrefixType == null || outputPrefixType == OutputPrefixType.RAW) {
             keyIdBytes = CookieBackup.emptyBytes;
         } else {
-            keyIdBytes = ByteBuffer.allocate(5).put((byte) (prefixType == OutputPrefixType.TINK ? 1 : 0)).putInt(keyId).array();
+            keyIdBytes = ByteBuffer.allocate(5).put((byte) (outputPrefixType == OutputPrefixType.TINK ? 1 : 0)).putInt(keyId).array();
         }
     }
 }

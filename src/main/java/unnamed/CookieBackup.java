@@ -40,6 +40,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.kioskbase.HlavnaAktivita;
 import com.kioskbase.StavInstalacie;
 
 import java.io.ByteArrayOutputStream;
@@ -1202,6 +1203,10 @@ public abstract class CookieBackup implements TypefaceSource {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 intent.addFlags(268435457);
+                if (context instanceof HlavnaAktivita) {
+                    // The installer's screen takes the focus on purpose.
+                    ((HlavnaAktivita) context).pinningActive = true;
+                }
                 context.startActivity(intent);
                 return;
             }

@@ -1,8 +1,13 @@
 package unnamed;
 
+import android.os.SystemClock;
+
 import com.kioskbase.HlavnaAktivita;
 
-/** Releases the kiosk hold for some minutes; at the deadline the app goes back to live (KioskTask 7 and 12). */
+/**
+ * Releases the kiosk hold for some minutes; at the deadline the app goes back to live (KioskTask 7
+ * and 12). A new unlock replaces the pending one.
+ */
 public final class DelayUnlockTask implements Runnable {
     public final HlavnaAktivita activity;
     public final int minutes;
@@ -18,9 +23,10 @@ public final class DelayUnlockTask implements Runnable {
         long delay = this.minutes * 60000L;
         activity.kioskDeadline = System.currentTimeMillis() + delay;
         activity.releaseKiosk();
-        activity.mainHandler.postDelayed(() -> {
+        activity.mainHandler.removeCallbacksAndMessages(DelayUnlockTask.class);
+        activity.mainHandler.postAtTime(() -> {
             new KioskTask(activity, 7).run();
             new Thread(new KioskTask(activity, 12)).start();
-        }, delay);
+        }, DelayUnlockTask.class, SystemClock.uptimeMillis() + delay);
     }
 }

@@ -84,8 +84,6 @@ public final class IoUtils {
                 default:
                     if (TextUtils2.startsWith(name, "aktualizuj", false)) {
                         JSONObject update = json != null ? json.optJSONObject("aktualizacia") : null;
-                        // The installer's screen takes the focus on purpose.
-                        activity.pinningActive = true;
                         return CookieBackup.downloadUpdate(activity, update != null ? update.optString("url") : "",
                                 update != null ? update.optString("verzia") : "");
                     }

@@ -39,7 +39,7 @@ public final class MacPrimitiveWrapper implements Mac {
             for (KeyEntry entry : (List<KeyEntry>) keysetHandle.getEntriesForPrefix(prefix)) {
                 // LEGACY keys MAC the data with a fixed suffix appended, so the same suffix is
                 // added here.
-                byte[] input = entry.prefixType.equals(OutputPrefixType.LEGACY) ? CookieBackup.concatBytes(data, LegacyConstants.legacySuffix) : data;
+                byte[] input = entry.outputPrefixType.equals(OutputPrefixType.LEGACY) ? CookieBackup.concatBytes(data, LegacyConstants.legacySuffix) : data;
                 try {
                     ((Mac) entry.primitive).verifyMac(tagBody, input);
                     monitor.getClass();
@@ -72,7 +72,7 @@ public final class MacPrimitiveWrapper implements Mac {
         Monitor monitor = this.computeMonitor;
         // Only the primary key produces tags, while verification accepts any key in the keyset.
         KeyEntry entry = (KeyEntry) this.keysetHandle.primary;
-        byte[] input = entry.prefixType.equals(OutputPrefixType.LEGACY) ? CookieBackup.concatBytes(data, LegacyConstants.legacySuffix) : data;
+        byte[] input = entry.outputPrefixType.equals(OutputPrefixType.LEGACY) ? CookieBackup.concatBytes(data, LegacyConstants.legacySuffix) : data;
         try {
             byte[] prefix = Arrays.copyOf(entry.keyIdBytes, entry.keyIdBytes.length);
             byte[] mac = ((Mac) entry.primitive).computeMac(input);

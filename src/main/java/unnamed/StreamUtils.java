@@ -92,12 +92,12 @@ public final class StreamUtils {
     }
 
     /**
-     * One authorized request to Modulo; the JSON of a 2xx answer, else null. With no (https) modulo
-     * or no token nothing is sent.
+     * One authorized request to Modulo; the JSON of a 2xx answer, else null. A blank modulo is the
+     * default one, as for pairing; with a modulo not https or no token nothing is sent.
      */
     static JSONObject request(Context context, String method, String path, byte[] body, String contentType) {
         KioskSettings settings = new KioskSettings(context, 22);
-        String modulo = settings.getModulo();
+        String modulo = StringUtils.isBlank(settings.getModulo()) ? "https://api.service.example" : settings.getModulo();
         String token = settings.getToken();
         if (!TextUtils2.startsWith(modulo, "https://", false) || StringUtils.isBlank(token)) {
             return null;

@@ -25,8 +25,6 @@ public final class UpdatePromptTask implements Runnable {
                 .setTitle("Aktualizácia")
                 .setMessage("Je k dispozícii verzia " + this.version + " (teraz 1.22.0). Nainštalovať?")
                 .setPositiveButton("Inštalovať", (dialog, which) -> {
-                    // The installer's screen takes the focus on purpose.
-                    this.activity.pinningActive = true;
                     new Thread(() -> {
                         String text = CookieBackup.downloadUpdate(this.activity, this.url, this.version);
                         this.activity.runOnUiThread(new UpdateTextTask(this.activity, text, 0));

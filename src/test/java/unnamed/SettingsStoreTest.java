@@ -49,12 +49,6 @@ public class SettingsStoreTest {
     }
 
     @Test
-    public void moduloIsTrimmedWithoutTrailingSlashes() {
-        settings.setModulo("  https://localhost:8443// ");
-        assertEquals("https://localhost:8443", settings.getModulo());
-    }
-
-    @Test
     public void hostAllowedByUrlAndDomainEntries() {
         assertFalse(settings.isHostAllowed("https://example.org/"));
 

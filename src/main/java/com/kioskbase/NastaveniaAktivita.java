@@ -1,6 +1,7 @@
 package com.kioskbase;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
@@ -8,16 +9,21 @@ import android.widget.EditText;
 
 import unnamed.ActionTask;
 import unnamed.KioskSettings;
+import unnamed.SecurePreferences;
+import unnamed.SecurePreferencesEditor;
 import unnamed.StringUtils;
 import unnamed.TextUtils2;
 import unnamed.ThemeUtils;
 
-/** Settings screen: Modulo address, content URL, PIN and kiosk mode. */
+/** Settings screen: Modulo address, content URL, PIN, kiosk mode, lock mode and the saver's black screen. */
 public final class NastaveniaAktivita extends Activity {
     public EditText modulo;
     public EditText url;
     public EditText pin;
     public CheckBox kiosk;
+    /** The lock mode: pinning the task (lock task) instead of being the home app. */
+    public CheckBox pripnutie;
+    public CheckBox vypnutieNefunguje;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,10 +33,14 @@ public final class NastaveniaAktivita extends Activity {
         url = findViewById(R.id.url);
         pin = findViewById(R.id.pin);
         kiosk = findViewById(R.id.kiosk);
+        pripnutie = findViewById(R.id.pripnutie);
+        vypnutieNefunguje = findViewById(R.id.vypnutie_nefunguje);
         KioskSettings settings = new KioskSettings(this, 22);
         modulo.setText(settings.getModulo());
         url.setText(settings.getUrl());
         kiosk.setChecked(settings.isKioskMode());
+        pripnutie.setChecked(!settings.getLockMode().equals("launcher"));
+        vypnutieNefunguje.setChecked(((SecurePreferences) settings.delegate).getBoolean("vypnutie_nefunguje", false));
         findViewById(R.id.ulozit).setOnClickListener(view -> save());
         findViewById(R.id.zalohy).setOnClickListener(view -> startActivity(new Intent(this, ZalohyAktivita.class)));
     }
@@ -53,7 +63,14 @@ public final class NastaveniaAktivita extends Activity {
         if (kiosk.isChecked() != settings.isKioskMode()) {
             settings.setKioskMode(kiosk.isChecked());
             ThemeUtils.applyTheme(this);
+            if (!kiosk.isChecked() && getSystemService(ActivityManager.class).getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE) {
+                stopLockTask();
+            }
         }
+        SecurePreferencesEditor editor = (SecurePreferencesEditor) ((SecurePreferences) settings.delegate).edit();
+        editor.putString("rezim_zamku", pripnutie.isChecked() ? "pripnutie" : "launcher");
+        editor.putBoolean("vypnutie_nefunguje", vypnutieNefunguje.isChecked());
+        editor.apply();
         new ActionTask(this, 2, "Nastavenia uložené").run();
     }
 }

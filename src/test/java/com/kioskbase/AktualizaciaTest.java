@@ -44,6 +44,7 @@ public class AktualizaciaTest extends HlavnaTestBase {
         assertEquals("application/vnd.android.package-archive", view.getType());
         assertTrue(view.getData().toString().startsWith("content://com.kioskbase.subory/"));
         assertTrue(view.getData().toString().endsWith("/kotva-aktualizacia.apk"));
+        assertTrue(activity.pinningActive);
     }
 
     @Test

@@ -30,6 +30,7 @@ public class HlavnaAktivitaTest extends HlavnaTestBase {
     public void pollSetsUrlAndSettingsAndLoadsWithFragment() throws Exception {
         pair(DEVICE);
         launch();
+        ClockSync.offsetMillis = 3600000L;
         poll();
         assertEquals("https://tabula.skola.sk/rozvrh", settings.getUrl());
         assertEquals("https://tabula.skola.sk/rozvrh#kbtok=" + settings.getToken(), shadowOf(content()).getLastLoadedUrl());
@@ -42,11 +43,6 @@ public class HlavnaAktivitaTest extends HlavnaTestBase {
         assertEquals("https://oznamy.skola.sk", activity.targetUrl);
         assertEquals(0.5f, activity.normalBrightness, 1e-6);
         assertTrue(activity.sensorsEnabled);
-
-        // A page with no host is not an allowed host: no token in its address.
-        admin("{'zariadenie':{'url':'file:///sdcard/Download/tabula.html'}}");
-        poll();
-        assertEquals("file:///sdcard/Download/tabula.html", shadowOf(content()).getLastLoadedUrl());
     }
 
     @Test

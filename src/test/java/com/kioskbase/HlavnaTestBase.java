@@ -44,6 +44,8 @@ public abstract class HlavnaTestBase {
         AndroidKeyStoreStandIn.install();
         app = RuntimeEnvironment.getApplication();
         settings = new KioskSettings(app, 22);
+        // Never the default Modulo: a closed port here until pair() starts one.
+        settings.setModulo("https://localhost:1");
     }
 
     @After

@@ -18,11 +18,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import unnamed.SecurePreferences;
-import unnamed.SecurePreferencesEditor;
 
 /** Kiosk mode, home app and device admin (issue 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +51,10 @@ public class KioskTest extends HlavnaTestBase {
         ComponentName admin = new ComponentName(app, SpravcaZariadenia.class);
         shadowOf(policy).setDeviceOwner(admin);
         pair("{'zariadenie':{'url':'https://tabula.skola.sk'}}");
-        settings.setKioskMode(true);
-        SecurePreferencesEditor editor = (SecurePreferencesEditor) ((SecurePreferences) settings.delegate).edit();
-        editor.putString("rezim_zamku", "pripnutie");
-        editor.apply();
+        NastaveniaAktivita screen = Robolectric.buildActivity(NastaveniaAktivita.class).setup().get();
+        screen.kiosk.setChecked(true);
+        screen.pripnutie.setChecked(true);
+        screen.findViewById(R.id.ulozit).performClick();
         launch();
         ActivityManager manager = app.getSystemService(ActivityManager.class);
         assertEquals(ActivityManager.LOCK_TASK_MODE_LOCKED, manager.getLockTaskModeState());

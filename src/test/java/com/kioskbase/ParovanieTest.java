@@ -11,21 +11,10 @@ import android.widget.EditText;
 
 import com.kioskbase.host.AndroidKeyStoreStandIn;
 import com.kioskbase.host.ModuloServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.KeyStore;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +30,6 @@ import unnamed.KioskSettings;
 @RunWith(RobolectricTestRunner.class)
 public class ParovanieTest {
     private ModuloServer server;
-    private HttpsServer fake;
-    private final SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @Before
     public void setUp() {
@@ -53,10 +40,6 @@ public class ParovanieTest {
     public void tearDown() {
         if (server != null) {
             server.stop();
-        }
-        if (fake != null) {
-            fake.stop(0);
-            HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
         }
     }
 
@@ -85,34 +68,6 @@ public class ParovanieTest {
         Path admin = Files.createTempFile("admin", ".json");
         Files.writeString(admin, adminJson);
         return server = ModuloServer.start(admin);
-    }
-
-    /** A local HTTPS server that answers every request with the given status and body. */
-    private String answering(int status, String body) throws Exception {
-        Path store = Files.createTempDirectory("kb").resolve("k.p12");
-        char[] password = "heslo1".toCharArray();
-        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "k",
-                "-keyalg", "EC", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
-                "-keystore", store.toString(), "-storepass", "heslo1").start().waitFor();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        keys.load(Files.newInputStream(store), password);
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
-        keyManagers.init(keys, password);
-        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
-        trust.init(keys);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
-        fake = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
-        fake.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        fake.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        fake.start();
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        return "https://localhost:" + fake.getAddress().getPort();
     }
 
     @Test
@@ -150,12 +105,14 @@ public class ParovanieTest {
 
     @Test
     public void httpErrorWithoutStatusMessageShowsCode() throws Exception {
-        assertFails(answering(500, "<html>chyba</html>"), "123456", "Párovanie zlyhalo (HTTP 500)");
+        modulo("{}").answer("/chyba", 500, "<html>chyba</html>");
+        assertFails(server.url() + "/chyba", "123456", "Párovanie zlyhalo (HTTP 500)");
     }
 
     @Test
     public void answerWithoutTokenFails() throws Exception {
-        assertFails(answering(200, "{}"), "123456", "Server nevrátil token");
+        modulo("{}").answer("/bez-tokenu", 200, "{}");
+        assertFails(server.url() + "/bez-tokenu", "123456", "Server nevrátil token");
     }
 
     @Test

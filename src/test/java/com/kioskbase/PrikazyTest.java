@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.CookieManager;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +59,7 @@ public class PrikazyTest extends HlavnaTestBase {
     }
 
     @Test
-    public void temporaryUnlockIsClampedTo1To60Minutes() throws Exception {
+    public void temporaryUnlockIsClampedAndTheLastOneRelocks() throws Exception {
         queue("'odomkni_docasne:90','odomkni_docasne:0','odomkni_docasne'");
         for (int minutes : new int[]{60, 1, 5}) {
             poll();
@@ -64,6 +67,11 @@ public class PrikazyTest extends HlavnaTestBase {
             assertTrue(left > (minutes * 60 - 5) * 1000L && left <= minutes * 60000L);
             assertEquals("kiosk odomknutý na " + minutes + " min", lastReport().getString("vysledok"));
         }
+        long deadline = activity.kioskDeadline;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals(deadline, activity.kioskDeadline);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(0, activity.kioskDeadline);
     }
 
     @Test

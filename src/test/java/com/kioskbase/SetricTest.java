@@ -18,6 +18,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Screen saver (issue 8): KioskTask 13 after the timeout, woken by interaction. */
@@ -61,6 +62,17 @@ public class SetricTest extends HlavnaTestBase {
         activity.onUserInteraction();
         saver("vypnut");
         assertTrue(activity.dimmed);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void turnOffThatDoesNotWorkShowsBlackScreen() {
+        NastaveniaAktivita screen = Robolectric.buildActivity(NastaveniaAktivita.class).setup().get();
+        screen.vypnutieNefunguje.setChecked(true);
+        screen.findViewById(R.id.ulozit).performClick();
+        saver("vypnut");
+        assertEquals(View.VISIBLE, activity.binding.overlay.getVisibility());
+        assertEquals(0f, brightness(), 1e-6);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -129,6 +129,11 @@ public final class ModuloServer {
         return code;
     }
 
+    /** Answers every request under path with this status and body, as a server that is not Modulo would. */
+    public void answer(String path, int status, String body) {
+        http.createContext(path, exchange -> send(exchange, status, body.getBytes(StandardCharsets.UTF_8), "text/plain"));
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

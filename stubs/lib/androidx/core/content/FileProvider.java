@@ -1,9 +1,12 @@
-// Stand-in for androidx.core.content.FileProvider (one root, "aktualizacie", the cache directory).
+// Stand-in for androidx.core.content.FileProvider (roots from its paths meta-data).
 package androidx.core.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -13,20 +16,31 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.FileRoots;
 
 /** Serves, read-only, the files under its roots by content://authority/root/path URIs. */
 public class FileProvider extends ContentProvider {
-    /** The roots of authority: "aktualizacie" is the app's cache directory. */
+    /** The roots of authority, as its FILE_PROVIDER_PATHS meta-data names them (cache-path only). */
     public static FileRoots b(Context context, String authority, int flags) {
         FileRoots roots = new FileRoots(authority);
-        File cache = context.getCacheDir();
-        try {
-            cache = cache.getCanonicalFile();
-        } catch (IOException e) {
-            // The path as given still works for files under it.
+        PackageManager manager = context.getPackageManager();
+        ProviderInfo info = manager.resolveContentProvider(authority, PackageManager.GET_META_DATA);
+        try (XmlResourceParser paths = info.loadXmlMetaData(manager, "android.support.FILE_PROVIDER_PATHS")) {
+            if (paths == null) {
+                throw new IllegalArgumentException("Missing android.support.FILE_PROVIDER_PATHS meta-data");
+            }
+            for (int type = paths.next(); type != XmlPullParser.END_DOCUMENT; type = paths.next()) {
+                if (type == XmlPullParser.START_TAG && paths.getName().equals("cache-path")) {
+                    File root = new File(context.getCacheDir(), paths.getAttributeValue(null, "path"));
+                    roots.roots.put(paths.getAttributeValue(null, "name"), root.getCanonicalFile());
+                }
+            }
+        } catch (IOException | XmlPullParserException e) {
+            throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS meta-data", e);
         }
-        roots.roots.put("aktualizacie", cache);
         return roots;
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin standard library (kotlin.text functions the app calls).
 package unnamed;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for AndroidX security-crypto (EncryptedSharedPreferences), the encrypted settings store.
 package unnamed;
 
 import android.content.SharedPreferences;

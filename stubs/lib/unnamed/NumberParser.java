@@ -1,3 +1,4 @@
+// Stand-in for the Kotlin standard library (String.toIntOrNull).
 package unnamed;
 
 public final class NumberParser {

@@ -1,3 +1,4 @@
+// Stand-in for AndroidX security-crypto (EncryptedSharedPreferences.Editor).
 package unnamed;
 
 import android.content.SharedPreferences;
