@@ -97,7 +97,10 @@ public final class StreamUtils {
      */
     static JSONObject request(Context context, String method, String path, byte[] body, String contentType) {
         KioskSettings settings = new KioskSettings(context, 22);
-        String modulo = StringUtils.isBlank(settings.getModulo()) ? "https://api.service.example" : settings.getModulo();
+        String modulo = settings.getModulo();
+        if (StringUtils.isBlank(modulo)) {
+            modulo = "https://api.service.example";
+        }
         String token = settings.getToken();
         if (!TextUtils2.startsWith(modulo, "https://", false) || StringUtils.isBlank(token)) {
             return null;
