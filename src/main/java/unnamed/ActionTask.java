@@ -120,7 +120,14 @@ public final class ActionTask implements Runnable {
 
                   if (inputStream != null) {
                      InputStreamReader reader = new InputStreamReader(inputStream, charset);
-                     body = IoUtils.readAll(new BufferedReader(reader, 8192));
+                     try {
+                        body = IoUtils.readAll(new BufferedReader(reader, 8192));
+                     } catch (Throwable readError) {
+                        StreamUtils.closeSuppressed(reader, readError);
+                        connection.disconnect();
+                        throw readError;
+                     }
+                     reader.close();
                   }
 
                   String statusMessage = "";

@@ -163,9 +163,9 @@ public abstract class CookieBackup implements TypefaceSource {
             }
             ContextElement[] elements = ((ElementState) state).elements;
             int last = elements.length - 1;
-            if (last >= 0) {
+            for (; last >= 0; last--) {
                 ContextElement element = elements[last];
-                throw null;
+                element.restoreThreadContext(context, ((ElementState) state).values[last]);
             }
         }
     }

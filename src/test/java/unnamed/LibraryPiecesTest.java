@@ -10,6 +10,7 @@ import com.google.crypto.tink.subtle.PrfMac;
 import org.junit.Test;
 
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,5 +75,29 @@ public class LibraryPiecesTest {
         assertArrayEquals(bytes, CookieBackup.hexToBytes("00017F80ff"));
         assertThrows(IllegalArgumentException.class, () -> CookieBackup.hexToBytes("abc"));
         assertThrows(IllegalArgumentException.class, () -> CookieBackup.hexToBytes("0g"));
+    }
+
+    @Test
+    public void threadContextElementsAreSetAndRestoredInReverse() {
+        List<String> log = new ArrayList<>();
+        class Named extends ContextElement {
+            Named(String name) {
+                super(name);
+            }
+
+            @Override
+            public Object updateThreadContext(ContextChain context) {
+                log.add("set " + key);
+                return "old " + key;
+            }
+
+            @Override
+            public void restoreThreadContext(ContextChain context, Object oldState) {
+                log.add("restore " + oldState);
+            }
+        }
+        ContextChain context = new CombinedContext(new Named("a"), new Named("b"));
+        CookieBackup.checkResult(context, CookieBackup.collectContextState(context, null));
+        assertEquals(Arrays.asList("set a", "set b", "restore old b", "restore old a"), log);
     }
 }
