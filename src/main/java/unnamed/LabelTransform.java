@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Role 1: a BackupEntry's label for the diagnostics. */
+/** Role 1: a BackupEntry's label for the diagnostics and the backups screen. */
 public final class LabelTransform implements Func1 {
     public final int role;
 

@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import unnamed.BackupEntry;
 import unnamed.CookieBackup;
+import unnamed.LabelTransform;
 import unnamed.ZalohyClickListener;
 
 /** The cookie backups of the content's login: list, new backup, log out, delete the service copy. */
@@ -37,7 +38,7 @@ public final class ZalohyAktivita extends Activity {
         List<String> rows = new ArrayList<>();
         for (Object item : CookieBackup.listBackups(this)) {
             BackupEntry entry = (BackupEntry) item;
-            rows.add(entry.name + (entry.service ? " (servisná)" : "") + "\n" + entry.address + "\n"
+            rows.add(new LabelTransform(1).invoke(entry) + "\n" + entry.address + "\n"
                     + format.format(new Date(entry.time)) + ", položiek: " + entry.items);
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
