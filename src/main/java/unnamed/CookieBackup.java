@@ -1175,7 +1175,7 @@ public abstract class CookieBackup implements TypefaceSource {
                 }
                 return;
             }
-            FileRoots roots = FileProvider.b(context, context.getPackageName() + ".subory", 0);
+            FileRoots roots = FileProvider.getPathStrategy(context, context.getPackageName() + ".subory", 0);
             String canonicalPath;
             try {
                 canonicalPath = file.getCanonicalPath();
@@ -1186,8 +1186,8 @@ public abstract class CookieBackup implements TypefaceSource {
             // Finds the longest configured root that contains the file.
             for (Map.Entry root : (Set<Map.Entry>) roots.roots.entrySet()) {
                 String rootPath = ((File) root.getValue()).getPath();
-                String filePath = FileProvider.d(canonicalPath);
-                String normalizedRoot = FileProvider.d(rootPath);
+                String filePath = FileProvider.removeTrailingSlash(canonicalPath);
+                String normalizedRoot = FileProvider.removeTrailingSlash(rootPath);
                 if (!filePath.equals(normalizedRoot) && !filePath.startsWith(normalizedRoot.concat("/"))
                         || bestRoot != null && rootPath.length() <= ((File) bestRoot.getValue()).getPath().length()) {
                     continue;
@@ -1205,7 +1205,7 @@ public abstract class CookieBackup implements TypefaceSource {
                 intent.addFlags(268435457);
                 if (context instanceof HlavnaAktivita) {
                     // The installer's screen takes the focus on purpose.
-                    ((HlavnaAktivita) context).pinningActive = true;
+                    ((HlavnaAktivita) context).refocusPaused = true;
                 }
                 context.startActivity(intent);
                 return;

@@ -40,9 +40,9 @@ public final class KioskTask implements Runnable {
         switch (this.action) {
             case 0:
                 HlavnaAktivita activity = this.activity;
-                // checkRunning is cleared on every way out of the poll, including the early return
+                // pollRunning is cleared on every way out of the poll, including the early return
                 // and thrown errors.
-                AtomicBoolean atomicBoolean = activity.checkRunning;
+                AtomicBoolean atomicBoolean = activity.pollRunning;
                 try {
                     JSONObject json = StreamUtils.pollServer(activity);
                     if (json != null) {
@@ -99,7 +99,7 @@ public final class KioskTask implements Runnable {
                             }
                             // Records the kiosk state after the command. The check further down
                             // then re-applies the theme only if the state changes again.
-                            activity.flag = activity.settings.isKioskMode();
+                            activity.appliedKioskMode = activity.settings.isKioskMode();
                             Context applicationContext = activity.getApplicationContext();
                             ThemeUtils.applyTheme(applicationContext);
                             activity.runOnUiThread(new UpdateTextTask(activity, result, 0));
@@ -123,8 +123,8 @@ public final class KioskTask implements Runnable {
                     }
                     CookieBackup.autoBackupIfNeeded(activity);
                     boolean kioskMode = activity.settings.isKioskMode();
-                    if (!Boolean.valueOf(kioskMode).equals(activity.flag)) {
-                        activity.flag = kioskMode;
+                    if (!Boolean.valueOf(kioskMode).equals(activity.appliedKioskMode)) {
+                        activity.appliedKioskMode = kioskMode;
                         Context applicationContext2 = activity.getApplicationContext();
                         ThemeUtils.applyTheme(applicationContext2);
                     }
@@ -142,9 +142,9 @@ public final class KioskTask implements Runnable {
                 // lets the user choose another home app, and general settings is the fallback if
                 // that screen cannot be opened.
                 if (activity2.isHomeApp() && !activity2.settings.isKioskMode()) {
-                    // pinningActive stops action 3 from pulling the activity back over the
+                    // refocusPaused stops action 3 from pulling the activity back over the
                     // settings screen.
-                    activity2.pinningActive = true;
+                    activity2.refocusPaused = true;
                     try {
                         activity2.startActivity(new Intent("android.settings.HOME_SETTINGS"));
                     } catch (Exception e) {
@@ -166,7 +166,7 @@ public final class KioskTask implements Runnable {
                 HlavnaAktivita activity4 = this.activity;
                 // Brings the activity back only if it lost focus while the screen is on and not
                 // dimmed, kiosk mode is on, and no settings or admin screen was opened on purpose.
-                if (!activity4.hasWindowFocus() && !activity4.dimmed && ((PowerManager) activity4.powerManagerLazy.a()).isInteractive() && activity4.settings.isKioskMode() && !activity4.pinningActive) {
+                if (!activity4.hasWindowFocus() && !activity4.dimmed && ((PowerManager) activity4.powerManagerLazy.get()).isInteractive() && activity4.settings.isKioskMode() && !activity4.refocusPaused) {
                     activity4.startActivity(new Intent((Context) activity4, (Class<?>) HlavnaAktivita.class).addFlags(537001984));
                     return;
                 }
@@ -186,7 +186,7 @@ public final class KioskTask implements Runnable {
                 final HlavnaAktivita activity6 = this.activity;
                 // The reverse of action 1: kiosk mode is on, but this app is not yet the home app.
                 if (!activity6.isHomeApp() && activity6.settings.isKioskMode()) {
-                    activity6.pinningActive = true;
+                    activity6.refocusPaused = true;
                     try {
                         activity6.startActivity(new Intent("android.settings.HOME_SETTINGS"));
                     } catch (Exception e) {
@@ -262,7 +262,7 @@ public final class KioskTask implements Runnable {
                             activity13.blackScreen();
                         } else if (activity13.isDeviceOwner() || activity13.getDevicePolicy().isAdminActive(activity13.getAdminComponent())) {
                             if (activity13.sensorsEnabled) {
-                                PowerManager.WakeLock newWakeLock = ((PowerManager) activity13.powerManagerLazy.a()).newWakeLock(1, "kioskbase:setric");
+                                PowerManager.WakeLock newWakeLock = ((PowerManager) activity13.powerManagerLazy.get()).newWakeLock(1, "kioskbase:setric");
                                 // The timeout releases the lock on its own after 43,200,000 ms (12
                                 // h) if nothing else releases it.
                                 newWakeLock.acquire(43200000L);
@@ -280,12 +280,12 @@ public final class KioskTask implements Runnable {
                                 activity13.dimmedScreen();
                             }
                         } else {
-                            // Asks for admin rights only once. pinningActive keeps action 3 from
+                            // Asks for admin rights only once. refocusPaused keeps action 3 from
                             // covering the request dialog, and the screen is dimmed meanwhile.
-                            if (!activity13.pendingCheck) {
-                                activity13.pendingCheck = true;
+                            if (!activity13.adminRequested) {
+                                activity13.adminRequested = true;
                                 try {
-                                    activity13.pinningActive = true;
+                                    activity13.refocusPaused = true;
                                     Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
                                     intent.putExtra("android.app.extra.DEVICE_ADMIN", activity13.getAdminComponent());
                                     intent.putExtra("android.app.extra.ADD_EXPLANATION", activity13.getString(R.string.spravca_kvoli_vypnutiu));
@@ -300,21 +300,21 @@ public final class KioskTask implements Runnable {
                         final boolean showContent = IoUtils.areEqual(activity13.screenMode, "obsah") && !StringUtils.isBlank(activity13.targetUrl);
                         activity13.binding.overlay.setVisibility(IoUtils.areEqual(activity13.screenMode, "stmavit") ? 8 : 0);
                         if (showContent) {
-                            // WebView settings are applied only the first time; the hidden flag
+                            // WebView settings are applied only the first time; saverWebViewSetUp
                             // guards this.
-                            if (!activity13.hidden) {
+                            if (!activity13.saverWebViewSetUp) {
                                 WebSettings settings = activity13.binding.webView.getSettings();
                                 settings.setJavaScriptEnabled(true);
                                 settings.setDomStorageEnabled(true);
                                 settings.setMediaPlaybackRequiresUserGesture(false);
                                 settings.setCacheMode(-1);
                                 activity13.binding.webView.setWebViewClient(new CustomWebViewClient());
-                                activity13.hidden = true;
+                                activity13.saverWebViewSetUp = true;
                             }
                             activity13.binding.webView.setVisibility(0);
                             // The page is reloaded only when targetUrl has changed since the last
                             // load.
-                            if (!IoUtils.areEqual(activity13.pendingText, activity13.targetUrl)) {
+                            if (!IoUtils.areEqual(activity13.saverUrlShown, activity13.targetUrl)) {
                                 WebView webView = activity13.binding.webView;
                                 String pageUrl = activity13.targetUrl;
                                 if (!StringUtils.isBlank(activity13.targetUrl)) {
@@ -326,7 +326,7 @@ public final class KioskTask implements Runnable {
                                     }
                                 }
                                 webView.loadUrl(pageUrl);
-                                activity13.pendingText = activity13.targetUrl;
+                                activity13.saverUrlShown = activity13.targetUrl;
                             }
                         } else {
                             activity13.binding.webView.setVisibility(8);
@@ -345,7 +345,7 @@ public final class KioskTask implements Runnable {
                             activity13.lastSensorZ = Float.NaN;
                             ArrayList<Sensor> sensors = activity13.findSensors();
                             for (Sensor sensor : sensors) {
-                                ((SensorManager) activity13.sensorManagerLazy.a()).registerListener(activity13.sensorListener, sensor, 3);
+                                ((SensorManager) activity13.sensorManagerLazy.get()).registerListener(activity13.sensorListener, sensor, 3);
                             }
                             // Stays false when no sensor was found, so the next dim tries to
                             // register again.

@@ -13,7 +13,7 @@ public final class LazyService {
         this.name = name;
     }
 
-    public Object a() {
+    public Object get() {
         if (this.service == null) {
             this.service = this.context.getSystemService(this.name);
         }

@@ -25,14 +25,14 @@ public final class MenuListAdapter extends BaseAdapter {
         this.inflater = layoutInflater;
         this.menu = menuModel;
         this.itemLayoutRes = itemLayoutRes;
-        a();
+        findExpandedIndex();
     }
 
     /**
      * Stores the position of selectedItem within items, or -1 when nothing is selected or it is
      * not in the list. That position is skipped by getItem and getCount.
      */
-    public final void a() {
+    public final void findExpandedIndex() {
         MenuModel menuModel = this.menu;
         MenuItemModel menuItemModel = menuModel.selectedItem;
         if (menuItemModel != null) {
@@ -119,7 +119,7 @@ public final class MenuListAdapter extends BaseAdapter {
     public final void notifyDataSetChanged() {
         // The hidden position is recomputed before notifying, so getCount and getItem match the
         // new data.
-        a();
+        findExpandedIndex();
         super.notifyDataSetChanged();
     }
 }

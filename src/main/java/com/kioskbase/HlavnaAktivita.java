@@ -49,18 +49,18 @@ import unnamed.ThemeUtils;
  * and the screen saver. The numbered steps are KioskTask's actions.
  */
 public final class HlavnaAktivita extends Activity {
-    public final AtomicBoolean checkRunning = new AtomicBoolean(false);
+    public final AtomicBoolean pollRunning = new AtomicBoolean(false);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final LazyService powerManagerLazy = new LazyService(this, "power");
     public final LazyService sensorManagerLazy = new LazyService(this, "sensor");
     public KioskSettings settings;
     public HlavnaBinding binding;
     /** The kiosk flag last applied by ThemeUtils. */
-    public Boolean flag;
+    public Boolean appliedKioskMode;
     public volatile long lastContactTime;
     public volatile String publicIp;
     /** A screen left on purpose (settings, admin request, installer) or the lock task: no refocus. */
-    public volatile boolean pinningActive;
+    public volatile boolean refocusPaused;
     public volatile long kioskDeadline;
     public String lastUrl;
     public boolean errorShown;
@@ -71,9 +71,9 @@ public final class HlavnaAktivita extends Activity {
     public float normalBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
     public boolean sensorsEnabled;
     public boolean dimmed;
-    public boolean pendingCheck;
-    public boolean hidden;
-    public String pendingText;
+    public boolean adminRequested;
+    public boolean saverWebViewSetUp;
+    public String saverUrlShown;
     public long lastInteractionTime;
     public PowerManager.WakeLock wakeLock;
     public boolean sensorsRegistered;
@@ -116,7 +116,7 @@ public final class HlavnaAktivita extends Activity {
     private final Runnable poll = new Runnable() {
         @Override
         public void run() {
-            if (checkRunning.compareAndSet(false, true)) {
+            if (pollRunning.compareAndSet(false, true)) {
                 new Thread(new KioskTask(HlavnaAktivita.this, 0)).start();
             }
             mainHandler.postDelayed(this, 30000L);
@@ -152,7 +152,7 @@ public final class HlavnaAktivita extends Activity {
             }
         });
         this.binding.container.addView(this.content);
-        this.flag = this.settings.isKioskMode();
+        this.appliedKioskMode = this.settings.isKioskMode();
         ThemeUtils.applyTheme(this);
         this.lastInteractionTime = SystemClock.elapsedRealtime();
         if (StringUtils.isEmpty(this.settings.getToken())) {
@@ -166,7 +166,7 @@ public final class HlavnaAktivita extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        this.pinningActive = false;
+        this.refocusPaused = false;
         if (this.dimmed) {
             wakeScreen();
         }
@@ -279,7 +279,7 @@ public final class HlavnaAktivita extends Activity {
     }
 
     private void startSettings() {
-        this.pinningActive = true;
+        this.refocusPaused = true;
         startActivity(new Intent(this, NastaveniaAktivita.class));
     }
 
@@ -306,7 +306,7 @@ public final class HlavnaAktivita extends Activity {
             getDevicePolicy().setLockTaskPackages(getAdminComponent(), new String[]{getPackageName()});
         }
         if (getSystemService(ActivityManager.class).getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_NONE) {
-            this.pinningActive = true;
+            this.refocusPaused = true;
             startLockTask();
         }
     }
@@ -388,7 +388,7 @@ public final class HlavnaAktivita extends Activity {
         setBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.sensorsRegistered) {
-            ((SensorManager) this.sensorManagerLazy.a()).unregisterListener(this.sensorListener);
+            ((SensorManager) this.sensorManagerLazy.get()).unregisterListener(this.sensorListener);
             this.sensorsRegistered = false;
             this.lastReadings.clear();
         }
@@ -398,7 +398,7 @@ public final class HlavnaAktivita extends Activity {
             }
             this.wakeLock = null;
         }
-        PowerManager power = (PowerManager) this.powerManagerLazy.a();
+        PowerManager power = (PowerManager) this.powerManagerLazy.get();
         if (!power.isInteractive()) {
             // Turns the screen back on after lockNow.
             power.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
@@ -412,7 +412,7 @@ public final class HlavnaAktivita extends Activity {
     public ArrayList<Sensor> findSensors() {
         ArrayList<Sensor> sensors = new ArrayList<>();
         for (int type : new int[]{Sensor.TYPE_PROXIMITY, Sensor.TYPE_LIGHT, Sensor.TYPE_ACCELEROMETER}) {
-            Sensor sensor = ((SensorManager) this.sensorManagerLazy.a()).getDefaultSensor(type);
+            Sensor sensor = ((SensorManager) this.sensorManagerLazy.get()).getDefaultSensor(type);
             if (sensor != null) {
                 sensors.add(sensor);
             }
@@ -429,7 +429,7 @@ public final class HlavnaAktivita extends Activity {
         this.lastSensorZ = Float.NaN;
         ArrayList<Sensor> sensors = findSensors();
         for (Sensor sensor : sensors) {
-            ((SensorManager) this.sensorManagerLazy.a()).registerListener(this.sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+            ((SensorManager) this.sensorManagerLazy.get()).registerListener(this.sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         this.sensorsRegistered = !sensors.isEmpty();
     }

@@ -23,7 +23,7 @@ import unnamed.CookieBackup;
 import unnamed.KioskTask;
 import unnamed.SecurePreferences;
 
-/** Update check, download and install (issue 10). */
+/** Update check, download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class AktualizaciaTest extends HlavnaTestBase {
     private void offer(int kilobytes) throws Exception {
@@ -44,7 +44,7 @@ public class AktualizaciaTest extends HlavnaTestBase {
         assertEquals("application/vnd.android.package-archive", view.getType());
         assertTrue(view.getData().toString().startsWith("content://com.kioskbase.subory/"));
         assertTrue(view.getData().toString().endsWith("/kotva-aktualizacia.apk"));
-        assertTrue(activity.pinningActive);
+        assertTrue(activity.refocusPaused);
     }
 
     @Test

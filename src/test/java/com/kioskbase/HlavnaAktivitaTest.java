@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.ClockSync;
 
-/** Main screen and the poll (issue 5), the PIN before the settings (issue 11). */
+/** Main screen and the poll, the PIN before the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HlavnaAktivitaTest extends HlavnaTestBase {
     private static final String DEVICE = "{'zariadenie':{'url':'https://tabula.skola.sk/rozvrh','domeny':'*.skola.sk','vodoznak':true,"
@@ -55,7 +55,7 @@ public class HlavnaAktivitaTest extends HlavnaTestBase {
         poll();
         assertEquals("https://tabula.skola.sk/iny", settings.getUrl());
         assertEquals(loaded, shadowOf(content()).getLastLoadedUrl());
-        assertFalse(activity.checkRunning.get());
+        assertFalse(activity.pollRunning.get());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // ActionTask 1 after the failed poll: without a token it sends the user to pairing.

@@ -83,14 +83,14 @@ public abstract class HlavnaTestBase {
 
     /** One poll run as the activity runs it, then what it posted to the UI thread. */
     protected void poll() {
-        activity.checkRunning.set(true);
+        activity.pollRunning.set(true);
         new KioskTask(activity, 0).run();
         idle();
     }
 
     /** Waits for the activity's background poll, running what it posts. */
     protected void waitPoll() {
-        waitUntil(() -> activity == null || !activity.checkRunning.get());
+        waitUntil(() -> activity == null || !activity.pollRunning.get());
     }
 
     /** Runs the UI thread's tasks until the condition holds (at most 20 s). */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Kiosk mode, home app and device admin (issue 7). */
+/** Kiosk mode, home app and device admin. */
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest extends HlavnaTestBase {
     private final ComponentName home = new ComponentName("com.kioskbase", "com.kioskbase.Domov");
@@ -42,7 +42,7 @@ public class KioskTest extends HlavnaTestBase {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(home));
         assertEquals("android.settings.HOME_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(app.getString(R.string.vyber_kioskbase_ako_domovsku), ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.pinningActive);
+        assertTrue(activity.refocusPaused);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class KioskTest extends HlavnaTestBase {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(HlavnaAktivita.class.getName(), back.getComponent().getClassName());
 
-        activity.pinningActive = true;
+        activity.refocusPaused = true;
         activity.onWindowFocusChanged(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.KioskSettings;
 import unnamed.SecurePreferences;
 
-/** Settings screen (issue 11). */
+/** Settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NastaveniaTest {
     private NastaveniaAktivita activity;

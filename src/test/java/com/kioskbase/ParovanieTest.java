@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ActionTask;
 import unnamed.KioskSettings;
 
-/** Pairing (issue 4): ActionTask 3 on ParovacieAktivita against a local Modulo. */
+/** Pairing: ActionTask 3 on ParovacieAktivita against a local Modulo. */
 @RunWith(RobolectricTestRunner.class)
 public class ParovanieTest {
     private ModuloServer server;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Remote commands from the poll (issue 6). */
+/** Remote commands from the poll. */
 @RunWith(RobolectricTestRunner.class)
 public class PrikazyTest extends HlavnaTestBase {
     private static final String URL = "https://tabula.skola.sk/rozvrh";

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Screen saver (issue 8): KioskTask 13 after the timeout, woken by interaction. */
+/** Screen saver: KioskTask 13 after the timeout, woken by interaction. */
 @RunWith(RobolectricTestRunner.class)
 public class SetricTest extends HlavnaTestBase {
     @Before

@@ -36,7 +36,7 @@ import unnamed.KioskSettings;
 import unnamed.SecurePreferences;
 import unnamed.SecurePreferencesEditor;
 
-/** Cookie backups (issue 9): the backups screen and CookieBackup's rules. */
+/** Cookie backups: the backups screen and CookieBackup's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ZalohyTest {
     private static final String URL = "https://obsah.example/";

@@ -24,7 +24,7 @@ import unnamed.FileRoots;
 /** Serves, read-only, the files under its roots by content://authority/root/path URIs. */
 public class FileProvider extends ContentProvider {
     /** The roots of authority, as its FILE_PROVIDER_PATHS meta-data names them (cache-path only). */
-    public static FileRoots b(Context context, String authority, int flags) {
+    public static FileRoots getPathStrategy(Context context, String authority, int flags) {
         FileRoots roots = new FileRoots(authority);
         PackageManager manager = context.getPackageManager();
         ProviderInfo info = manager.resolveContentProvider(authority, PackageManager.GET_META_DATA);
@@ -45,7 +45,7 @@ public class FileProvider extends ContentProvider {
     }
 
     /** The path without a trailing slash. */
-    public static String d(String path) {
+    public static String removeTrailingSlash(String path) {
         return path.length() > 0 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 
@@ -53,13 +53,13 @@ public class FileProvider extends ContentProvider {
     File fileFor(Uri uri) throws FileNotFoundException {
         String path = uri.getEncodedPath();
         int slash = path.indexOf('/', 1);
-        File root = slash < 0 ? null : (File) b(getContext(), uri.getAuthority(), 0).roots.get(Uri.decode(path.substring(1, slash)));
+        File root = slash < 0 ? null : (File) getPathStrategy(getContext(), uri.getAuthority(), 0).roots.get(Uri.decode(path.substring(1, slash)));
         if (root == null) {
             throw new IllegalArgumentException("Unable to find configured root for " + uri);
         }
         try {
             File file = new File(root, Uri.decode(path.substring(slash + 1))).getCanonicalFile();
-            if (file.getPath().startsWith(d(root.getPath()) + "/")) {
+            if (file.getPath().startsWith(removeTrailingSlash(root.getPath()) + "/")) {
                 return file;
             }
         } catch (IOException e) {
