@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Log;
@@ -42,7 +43,7 @@ public final class StreamUtils {
             settings.setUrl(json.optString("url"));
         }
         if (!json.isNull("domeny")) {
-            SecurePreferencesEditor editor = (SecurePreferencesEditor) ((SecurePreferences) settings.delegate).edit();
+            SharedPreferences.Editor editor = ((SecurePreferences) settings.delegate).edit();
             editor.putString("domeny", json.optString("domeny"));
             editor.apply();
         }
@@ -64,10 +65,10 @@ public final class StreamUtils {
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                         Bitmap.Config.ARGB_8888);
                 view.draw(new Canvas(bitmap));
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 bitmap.recycle();
-                return png.toByteArray();
+                return output.toByteArray();
             });
             activity.runOnUiThread(drawing);
             byte[] png = drawing.get(15, TimeUnit.SECONDS);

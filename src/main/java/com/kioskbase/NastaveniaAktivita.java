@@ -3,6 +3,7 @@ package com.kioskbase;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -10,7 +11,6 @@ import android.widget.EditText;
 import unnamed.ActionTask;
 import unnamed.KioskSettings;
 import unnamed.SecurePreferences;
-import unnamed.SecurePreferencesEditor;
 import unnamed.StringUtils;
 import unnamed.TextUtils2;
 import unnamed.ThemeUtils;
@@ -67,7 +67,7 @@ public final class NastaveniaAktivita extends Activity {
                 stopLockTask();
             }
         }
-        SecurePreferencesEditor editor = (SecurePreferencesEditor) ((SecurePreferences) settings.delegate).edit();
+        SharedPreferences.Editor editor = ((SecurePreferences) settings.delegate).edit();
         editor.putString("rezim_zamku", pripnutie.isChecked() ? "pripnutie" : "launcher");
         editor.putBoolean("vypnutie_nefunguje", vypnutieNefunguje.isChecked());
         editor.apply();
