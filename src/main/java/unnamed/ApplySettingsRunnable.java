@@ -20,18 +20,16 @@ public final class ApplySettingsRunnable implements Runnable {
 
     @Override
     public void run() {
-        HlavnaAktivita activity = this.activity;
         activity.binding.vodoznak.setVisibility(this.watermark ? View.VISIBLE : View.GONE);
-        JSONObject json = this.settingsJson;
-        if (json == null) {
+        if (this.settingsJson == null) {
             return;
         }
         // A key that is missing keeps the current value.
-        activity.screenMode = json.optString("setric", activity.screenMode);
-        activity.timeoutMillis = json.optLong("setric_po_s", activity.timeoutMillis / 1000L) * 1000L;
-        activity.targetUrl = json.optString("setric_url", activity.targetUrl);
-        activity.normalBrightness = (float) json.optDouble("jas", activity.normalBrightness);
-        activity.sensorsEnabled = json.optBoolean("budenie_senzorom", activity.sensorsEnabled);
+        activity.screenMode = this.settingsJson.optString("setric", activity.screenMode);
+        activity.timeoutMillis = this.settingsJson.optLong("setric_po_s", activity.timeoutMillis / 1000L) * 1000L;
+        activity.targetUrl = this.settingsJson.optString("setric_url", activity.targetUrl);
+        activity.normalBrightness = (float) this.settingsJson.optDouble("jas", activity.normalBrightness);
+        activity.sensorsEnabled = this.settingsJson.optBoolean("budenie_senzorom", activity.sensorsEnabled);
         activity.restartSaver();
     }
 }

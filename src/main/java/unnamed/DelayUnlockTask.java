@@ -19,7 +19,6 @@ public final class DelayUnlockTask implements Runnable {
 
     @Override
     public void run() {
-        HlavnaAktivita activity = this.activity;
         long delay = this.minutes * 60000L;
         activity.kioskDeadline = System.currentTimeMillis() + delay;
         activity.releaseKiosk();

@@ -40,8 +40,8 @@ public final class IoUtils {
         }
     }
 
-    /** Runs a command (not "snimka") and returns its result text. */
-    public static String executeCommand(HlavnaAktivita activity, String command, JSONObject json) {
+    /** Runs a command (not "snimka") of the poll's answer and returns its result text. */
+    public static String executeCommand(HlavnaAktivita activity, String command, JSONObject answer) {
         String name = StringUtils.commandName(command);
         String argument = command.length() > name.length() ? command.substring(name.length() + 1) : "";
         DevicePolicyManager policy = activity.getDevicePolicy();
@@ -83,7 +83,7 @@ public final class IoUtils {
                     return "kiosk odomknutý na " + (minutes != null ? CookieBackup.coerceIn(minutes, 1, 60) : 5) + " min";
                 default:
                     if (TextUtils2.startsWith(name, "aktualizuj", false)) {
-                        JSONObject update = json != null ? json.optJSONObject("aktualizacia") : null;
+                        JSONObject update = answer != null ? answer.optJSONObject("aktualizacia") : null;
                         return CookieBackup.downloadUpdate(activity, update != null ? update.optString("url") : "",
                                 update != null ? update.optString("verzia") : "");
                     }

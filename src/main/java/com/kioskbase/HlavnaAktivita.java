@@ -251,7 +251,7 @@ public final class HlavnaAktivita extends Activity {
             this.binding.container.removeView(view);
             new KioskTask(this, 8).run();
         });
-        this.binding.container.addView(retry, new FrameLayout.LayoutParams(-1, -1));
+        this.binding.container.addView(retry, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /** Opens the settings screen, after the PIN when one is saved. */
