@@ -63,9 +63,9 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
      */
     public final Object delegate;
 
-    public KioskSettings(int i, Object obj) {
-        this.type = i;
-        this.delegate = obj;
+    public KioskSettings(int type, Object delegate) {
+        this.type = type;
+        this.delegate = delegate;
     }
 
     public KioskSettings(KeysetManagerBuilder builder) {
@@ -114,10 +114,10 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
      * Only role 22 builds encrypted preferences; every other role just keeps the application
      * context.
      */
-    public KioskSettings(Context context, int i) {
+    public KioskSettings(Context context, int type) {
         try {
-            this.type = i;
-            if (i != 22) {
+            this.type = type;
+            if (type != 22) {
                 this.delegate = context.getApplicationContext();
                 return;
             }
@@ -314,11 +314,11 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         return DataHolder.fromKeyset((KeysetProto) ((KeysetProtoBuilder) this.delegate).build());
     }
 
-    public boolean hasKeyId(int i) {
+    public boolean hasKeyId(int keyId) {
         synchronized (this) {
             Iterator it = Collections.unmodifiableList(((KeysetProto) ((KeysetProtoBuilder) this.delegate).instance).getKeyList()).iterator();
             while (it.hasNext()) {
-                if (((KeyEntry) it.next()).getKeyId() == i) {
+                if (((KeyEntry) it.next()).getKeyId() == keyId) {
                     return true;
                 }
             }
@@ -428,9 +428,9 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         return ((SecurePreferences) this.delegate).getBoolean("kiosk", false);
     }
 
-    public void setKioskMode(boolean z) {
+    public void setKioskMode(boolean enabled) {
         SecurePreferencesEditor editor = (SecurePreferencesEditor) ((SecurePreferences) this.delegate).edit();
-        editor.putBoolean("kiosk", z);
+        editor.putBoolean("kiosk", enabled);
         editor.apply();
     }
 
@@ -440,11 +440,11 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         return string == null ? "" : string;
     }
 
-    public void setModulo(String inHost) {
+    public void setModulo(String modulo) {
         // A null argument throws NullPointerException before anything is written.
-        inHost.getClass();
+        modulo.getClass();
         SharedPreferences.Editor prefsEditor = ((SecurePreferences) this.delegate).edit();
-        String trimmed = StringUtils.trimEnd(StringUtils.trim(inHost).toString(), '/');
+        String trimmed = StringUtils.trimEnd(StringUtils.trim(modulo).toString(), '/');
         SecurePreferencesEditor editor = (SecurePreferencesEditor) prefsEditor;
         editor.putString("modulo", trimmed);
         editor.apply();
@@ -461,10 +461,10 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         return string == null ? "" : string;
     }
 
-    public void setToken(String inHost) {
-        inHost.getClass();
+    public void setToken(String token) {
+        token.getClass();
         SharedPreferences.Editor prefsEditor = ((SecurePreferences) this.delegate).edit();
-        String trimmed = StringUtils.trim(inHost).toString();
+        String trimmed = StringUtils.trim(token).toString();
         SecurePreferencesEditor editor = (SecurePreferencesEditor) prefsEditor;
         editor.putString("token", trimmed);
         editor.apply();
@@ -476,9 +476,9 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         return string == null ? "[]" : string;
     }
 
-    public void setCookies(String inHost) {
+    public void setCookies(String cookies) {
         SecurePreferencesEditor editor = (SecurePreferencesEditor) ((SecurePreferences) this.delegate).edit();
-        editor.putString("cookies_zalohy", inHost);
+        editor.putString("cookies_zalohy", cookies);
         editor.apply();
     }
 
@@ -487,10 +487,10 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         return string == null ? "" : string;
     }
 
-    public void setUrl(String inHost) {
-        inHost.getClass();
+    public void setUrl(String url) {
+        url.getClass();
         SharedPreferences.Editor prefsEditor = ((SecurePreferences) this.delegate).edit();
-        String trimmed = StringUtils.trim(inHost).toString();
+        String trimmed = StringUtils.trim(url).toString();
         SecurePreferencesEditor editor = (SecurePreferencesEditor) prefsEditor;
         editor.putString("url", trimmed);
         editor.apply();
@@ -499,20 +499,20 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
     /**
      * Each save draws a fresh random salt, replacing both the previous salt and the previous hash.
      */
-    public void savePin(String inHost) {
+    public void savePin(String pin) {
         String uuid = UUID.randomUUID().toString();
         uuid.getClass();
         SecurePreferencesEditor editor = (SecurePreferencesEditor) ((SecurePreferences) this.delegate).edit();
         editor.putString("pin_sol", uuid);
-        editor.putString("pin_hash", sha256Hex(inHost, uuid));
+        editor.putString("pin_hash", sha256Hex(pin, uuid));
         editor.apply();
     }
 
     /** Hex-encoded SHA-256 of "value|salt". */
-    public static String sha256Hex(String s, String s2) {
+    public static String sha256Hex(String value, String salt) {
         try {
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = Concat.three(s, "|", s2).getBytes(Encodings.UTF_8);
+            byte[] bytes = Concat.three(value, "|", salt).getBytes(Encodings.UTF_8);
             bytes.getClass();
             byte[] digest = instance.digest(bytes);
             digest.getClass();
@@ -547,16 +547,16 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
     }
 
     /**
-     * Returns true only when the host of inHost equals an allowed host or is a subdomain of one.
+     * Returns true only when the host of url equals an allowed host or is a subdomain of one.
      * Allowed hosts are the host of the saved url plus the "domeny" entries. Example: allowed
      * "example.org" matches "example.org" and "a.example.org" but not "badexample.org".
      */
-    public boolean isHostAllowed(String inHost) {
+    public boolean isHostAllowed(String url) {
         String host;
-        inHost.getClass();
+        url.getClass();
         String parsedHost = null;
         try {
-            String rawHost = new URI(inHost).getHost();
+            String rawHost = new URI(url).getHost();
             if (rawHost != null) {
                 Locale locale = Locale.ROOT;
                 parsedHost = rawHost.toLowerCase(locale);
@@ -688,9 +688,9 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
     }
 
     @Override
-    public void onResultReceived(int i, Object obj) {
+    public void onResultReceived(int code, Object data) {
         String str;
-        switch (i) {
+        switch (code) {
             case 1:
                 str = "RESULT_INSTALL_SUCCESS";
                 break;
@@ -726,14 +726,14 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
                 str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
         }
-        // Codes 6, 7 and 8 are logged as errors with obj as the cause, so obj must then be a
+        // Codes 6, 7 and 8 are logged as errors with data as the cause, so data must then be a
         // Throwable or null. Code 9 and unknown codes log an empty message.
-        if (i == 6 || i == 7 || i == 8) {
-            Log.e("ProfileInstaller", str, (Throwable) obj);
+        if (code == 6 || code == 7 || code == 8) {
+            Log.e("ProfileInstaller", str, (Throwable) data);
         } else {
             Log.d("ProfileInstaller", str);
         }
-        ((ProfileInstallReceiver) this.delegate).setResultCode(i);
+        ((ProfileInstallReceiver) this.delegate).setResultCode(code);
     }
 
     @Override
@@ -796,8 +796,8 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
     }
 
     @Override
-    public void setFlags(int i) {
-        ContentInfoCalls.setFlags((ContentInfo.Builder) this.delegate, i);
+    public void setFlags(int flags) {
+        ContentInfoCalls.setFlags((ContentInfo.Builder) this.delegate, flags);
     }
 
     @Override
@@ -820,30 +820,30 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
     public void onPageScrollStateChanged(int position) {
     }
 
-    public void writeBytes(int i, ByteSequence value) {
+    public void writeBytes(int fieldNumber, ByteSequence value) {
         CodedWriter writer = (CodedWriter) this.delegate;
         // Wire type 2 (length-delimited): tag, then varint length, then the raw bytes. Only
         // LiteralByteSequence values are accepted.
-        writer.writeTag(i, 2);
+        writer.writeTag(fieldNumber, 2);
         writer.writeUInt32NoTag(value.size());
         LiteralByteSequence literal = (LiteralByteSequence) value;
         writer.write(literal.bytes, literal.offset(), literal.size());
     }
 
-    public void writeGroup(int i, Object obj, MessageSchema schema) {
+    public void writeGroup(int fieldNumber, Object value, MessageSchema schema) {
         CodedWriter writer = (CodedWriter) this.delegate;
-        ProtoMessage message = (ProtoMessage) obj;
+        ProtoMessage message = (ProtoMessage) value;
         // Start-group (3) and end-group (4) tags carry the same field number and enclose the
         // message.
-        writer.writeTag(i, 3);
+        writer.writeTag(fieldNumber, 3);
         schema.writeTo(message, writer.wrapper);
-        writer.writeTag(i, 4);
+        writer.writeTag(fieldNumber, 4);
     }
 
-    public void writeMessage(int i, Object obj, MessageSchema schema) {
+    public void writeMessage(int fieldNumber, Object value, MessageSchema schema) {
         CodedWriter writer = (CodedWriter) this.delegate;
-        ProtoMessage message = (ProtoMessage) obj;
-        writer.writeTag(i, 2);
+        ProtoMessage message = (ProtoMessage) value;
+        writer.writeTag(fieldNumber, 2);
         // The length is written before the body, so getSerializedSize must match exactly what
         // writeTo emits.
         writer.writeUInt32NoTag(message.getSerializedSize(schema));
