@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Log;
 import android.view.ContentInfo;
 import android.view.MenuItem;
@@ -27,7 +28,6 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
-import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
@@ -38,7 +38,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.ListIterator;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -70,9 +69,9 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
 
     public KioskSettings(KeysetManagerBuilder builder) {
         this.type = 0;
-        Context context = (Context) builder.context;
-        String keysetName = (String) builder.keysetName;
-        String prefFileName = (String) builder.prefFileName;
+        Context context = builder.context;
+        String keysetName = builder.keysetName;
+        String prefFileName = builder.prefFileName;
         // Rejected before the context is touched, so a missing name fails without side effects.
         if (keysetName == null) {
             Failures.illegalArgument("keysetName cannot be null");
@@ -82,9 +81,9 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         if (prefFileName == null) {
             PreferenceManager.getDefaultSharedPreferences(applicationContext).edit();
         } else {
-            applicationContext.getSharedPreferences(prefFileName, 0).edit();
+            applicationContext.getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit();
         }
-        this.delegate = (KioskSettings) builder.keysetManager;
+        this.delegate = builder.keysetManager;
     }
 
     /**
@@ -106,7 +105,6 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         MessageInfoFactory[] factories = {MessageInfoFactoryImpl.GENERATED_INSTANCE, descriptorFactory};
         CompositeFactory composite = new CompositeFactory();
         composite.factories = factories;
-        Charset utf8 = Encodings.UTF_8;
         this.delegate = composite;
     }
 
@@ -125,11 +123,10 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             context.getApplicationContext();
             // Alias "_androidx_security_master_key_", purposes 3 (encrypt | decrypt), GCM, no
             // padding, 256-bit AES.
-            KeyGenParameterSpec build = new KeyGenParameterSpec.Builder("_androidx_security_master_key_", 3).setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"}).setKeySize(256).build();
+            KeyGenParameterSpec build = new KeyGenParameterSpec.Builder("_androidx_security_master_key_", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"}).setKeySize(256).build();
             if (build == null) {
                 throw new NullPointerException("KeyGenParameterSpec was null after build() check");
             }
-            Object masterKeyLock = MasterKeyGuard.LOCK;
             // Each check below re-validates the built spec; any mismatch throws before the
             // keystore is touched.
             if (build.getKeySize() != 256) {
@@ -139,7 +136,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
                 Failures.invalidArgumentFor(Arrays.toString(build.getBlockModes()), "invalid block mode, want GCM got ");
                 throw null;
             }
-            if (build.getPurposes() != 3) {
+            if (build.getPurposes() != (KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)) {
                 throw new IllegalArgumentException("invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got " + build.getPurposes());
             }
             if (!Arrays.equals(build.getEncryptionPaddings(), new String[]{"NoPadding"})) {
@@ -172,7 +169,6 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
                 }
             }
             String keystoreAlias2 = build.getKeystoreAlias();
-            int daeadInit = DaeadSetup.INIT;
             // The wrapper and key managers must be registered before the getPrimitive calls below,
             // which look them up.
             KeyRegistry.registerWrapper(DaeadWrapper.INSTANCE);
@@ -195,12 +191,12 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             // Both keysets live in the same file as the encrypted data, under distinct keyset
             // names.
             keyBuilder.prefFileName = "kotva_nastavenia";
-            String concat = "android-keystore://" + keystoreAlias2;
-            if (!concat.startsWith("android-keystore://")) {
+            String keyUri = "android-keystore://" + keystoreAlias2;
+            if (!keyUri.startsWith("android-keystore://")) {
                 Failures.illegalArgument("key URI must start with android-keystore://");
                 throw null;
             }
-            keyBuilder.masterKeyUri = concat;
+            keyBuilder.masterKeyUri = keyUri;
             KioskSettings keyManager = keyBuilder.build();
             DataHolder keyKeyset;
             // Locks the same monitor that the synchronized toKeysetHandle uses.
@@ -212,12 +208,12 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             valueBuilder.context = applicationContext2;
             valueBuilder.keysetName = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
             valueBuilder.prefFileName = "kotva_nastavenia";
-            String concat2 = "android-keystore://" + keystoreAlias2;
-            if (!concat2.startsWith("android-keystore://")) {
+            String valueKeyUri = "android-keystore://" + keystoreAlias2;
+            if (!valueKeyUri.startsWith("android-keystore://")) {
                 Failures.illegalArgument("key URI must start with android-keystore://");
                 throw null;
             }
-            valueBuilder.masterKeyUri = concat2;
+            valueBuilder.masterKeyUri = valueKeyUri;
             KioskSettings valueManager = valueBuilder.build();
             DataHolder valueKeyset;
             synchronized (valueManager) {
@@ -225,7 +221,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             }
             DeterministicAeadPrimitive keyAead = (DeterministicAeadPrimitive) keyKeyset.getPrimitive(DeterministicAeadPrimitive.class);
             AeadPrimitive valueAead = (AeadPrimitive) valueKeyset.getPrimitive(AeadPrimitive.class);
-            SharedPreferences sharedPreferences = applicationContext2.getSharedPreferences("kotva_nastavenia", 0);
+            SharedPreferences sharedPreferences = applicationContext2.getSharedPreferences("kotva_nastavenia", Context.MODE_PRIVATE);
             this.delegate = new SecurePreferences(sharedPreferences, valueAead, keyAead);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -235,7 +231,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
     public KioskSettings(InternalKeyManager keyManager, Class primitiveClass) {
         this.type = 18;
         // Void.class is always accepted, even when the manager has no factory registered for it.
-        if (!((Map) keyManager.primitiveFactories).keySet().contains(primitiveClass) && !Void.class.equals(primitiveClass)) {
+        if (!keyManager.primitiveFactories.keySet().contains(primitiveClass) && !Void.class.equals(primitiveClass)) {
             throw new IllegalArgumentException("Given internalKeyMananger " + keyManager.toString()
                     + " does not support primitive class " + primitiveClass.getName());
         }
@@ -246,7 +242,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         this.type = 29;
         // On API 30 and above a dedicated controller is used. Below that, a role-28 instance
         // holding the view is used, and its hideSoftInput goes through InputMethodManager.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             KeyboardControllerImpl controller = new KeyboardControllerImpl(28, view);
             controller.view = view;
             this.delegate = controller;
@@ -257,7 +253,6 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
 
     public KioskSettings(CodedWriter writer) {
         this.type = 10;
-        Charset utf8 = Encodings.UTF_8;
         this.delegate = writer;
         // Back-reference used by writeGroup and writeMessage, which hand writer.wrapper to the
         // schema for nested writes.
@@ -277,7 +272,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
     public KioskSettings(Uri uri, ClipDescription clipDescription, Uri uri2) {
         this.type = 17;
         // API 25 and above gets its own holder; older releases use a plain DataHolder.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.delegate = new ContentInfoApi25(uri, clipDescription, uri2);
         } else {
             this.delegate = new DataHolder(uri, clipDescription, uri2, 8);
@@ -517,7 +512,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             byte[] digest = instance.digest(bytes);
             digest.getClass();
             StringBuilder sb = new StringBuilder();
-            sb.append((CharSequence) "");
+            sb.append("");
             int length = digest.length;
             int i = 0;
             int count = 0;
@@ -526,11 +521,11 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
                 i++;
                 count++;
                 if (count > 1) {
-                    sb.append((CharSequence) "");
+                    sb.append("");
                 }
-                sb.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
+                sb.append(String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1)));
             }
-            sb.append((CharSequence) "");
+            sb.append("");
             return sb.toString();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -541,7 +536,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
         View view = (View) this.delegate;
         // A null view makes this a no-op.
         if (view != null) {
-            ((InputMethodManager) view.getContext().getSystemService("input_method"))
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }

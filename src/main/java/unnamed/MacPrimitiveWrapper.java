@@ -13,7 +13,7 @@ public final class MacPrimitiveWrapper implements Mac {
         Monitor monitor = DeviceUtils.doNothingMonitor;
         this.keysetHandle = keysetHandle;
         // An empty keyset skips validation; both branches end with the same monitors.
-        if (!((KeyCollection) keysetHandle.keyCollection).keys.isEmpty()) {
+        if (!keysetHandle.keyCollection.keys.isEmpty()) {
             Scope scope = (Scope) Registry.globalInstance.clientRef.get();
             scope = scope == null ? Registry.defaultClient : scope;
             DeviceUtils.validateKeysetInfo(keysetHandle);
@@ -35,7 +35,6 @@ public final class MacPrimitiveWrapper implements Mac {
         if (length > 5) {
             byte[] prefix = Arrays.copyOf(tag, 5);
             byte[] tagBody = Arrays.copyOfRange(tag, 5, tag.length);
-            KeysetData keysetHandle = this.keysetHandle;
             for (KeyEntry entry : (List<KeyEntry>) keysetHandle.getEntriesForPrefix(prefix)) {
                 // LEGACY keys MAC the data with a fixed suffix appended, so the same suffix is
                 // added here.
@@ -71,7 +70,7 @@ public final class MacPrimitiveWrapper implements Mac {
     public final byte[] computeMac(byte[] data) throws GeneralSecurityException {
         Monitor monitor = this.computeMonitor;
         // Only the primary key produces tags, while verification accepts any key in the keyset.
-        KeyEntry entry = (KeyEntry) this.keysetHandle.primary;
+        KeyEntry entry = this.keysetHandle.primary;
         byte[] input = entry.outputPrefixType.equals(OutputPrefixType.LEGACY) ? CookieBackup.concatBytes(data, LegacyConstants.legacySuffix) : data;
         try {
             byte[] prefix = Arrays.copyOf(entry.keyIdBytes, entry.keyIdBytes.length);
@@ -79,7 +78,6 @@ public final class MacPrimitiveWrapper implements Mac {
             // Output is the primary key's id bytes followed by the MAC, matching the split done in
             // verifyMac.
             byte[] result = CookieBackup.concatBytes(prefix, mac);
-            int keyId = entry.keyId;
             monitor.getClass();
             return result;
         } catch (GeneralSecurityException e) {
