@@ -664,7 +664,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
 
     @Override
     public boolean onMenuItemSelected(AppMenu menu, MenuItem menuItem) {
-        MenuItemClickListener listener = ((ActionMenuView) this.delegate).z;
+        MenuItemClickListener listener = ((ActionMenuView) this.delegate).onMenuItemClickListener;
         if (listener != null) {
             ((ToolbarMenuCallbacks) listener).owner.menuHostHelper.notifyItemSelected();
         }
@@ -765,7 +765,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
 
     @Override
     public void onMenuModeChange(AppMenu menu) {
-        ToolbarMenuCallbacks callbacks = ((ActionMenuView) this.delegate).u;
+        ToolbarMenuCallbacks callbacks = ((ActionMenuView) this.delegate).menuBuilderCallback;
         if (callbacks != null) {
             callbacks.onMenuModeChange(menu);
         }

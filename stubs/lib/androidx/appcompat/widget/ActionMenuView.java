@@ -9,9 +9,9 @@ import unnamed.ToolbarMenuCallbacks;
 
 public class ActionMenuView extends LinearLayout {
     /** The item click listener. */
-    public MenuItemClickListener z;
+    public MenuItemClickListener onMenuItemClickListener;
     /** The menu mode callbacks. */
-    public ToolbarMenuCallbacks u;
+    public ToolbarMenuCallbacks menuBuilderCallback;
 
     public ActionMenuView(Context context) {
         super(context);
