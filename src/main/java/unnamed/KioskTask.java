@@ -1,12 +1,12 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -17,7 +17,6 @@ import com.kioskbase.HlavnaAktivita;
 import com.kioskbase.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -30,27 +29,24 @@ public final class KioskTask implements Runnable {
     public final int action;
     public final HlavnaAktivita activity;
 
-    public KioskTask(HlavnaAktivita hlavnaAktivita, int i) {
-        this.action = i;
-        this.activity = hlavnaAktivita;
+    public KioskTask(HlavnaAktivita activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         switch (this.action) {
             case 0:
-                HlavnaAktivita activity = this.activity;
                 // pollRunning is cleared on every way out of the poll, including the early return
                 // and thrown errors.
-                AtomicBoolean atomicBoolean = activity.pollRunning;
                 try {
                     JSONObject json = StreamUtils.pollServer(activity);
                     if (json != null) {
                         // Refreshed only when the poll returns a parsed response. elapsedRealtime
                         // keeps counting through sleep and is unaffected by wall-clock changes.
                         activity.lastContactTime = SystemClock.elapsedRealtime();
-                        String ipKey = "verejna_ip";
-                        String publicIp = json.optString(ipKey);
+                        String publicIp = json.optString("verejna_ip");
                         // A blank value or the literal text "null" counts as absent, and the
                         // previously stored publicIp is kept.
                         if (StringUtils.isBlank(publicIp) || publicIp.equals("null")) {
@@ -73,15 +69,13 @@ public final class KioskTask implements Runnable {
                         }
                     }
                     if (command != null) {
-                        String restartDevice = "restart_zariadenia";
-                        String restartApp = "restart_aplikacie";
                         // Commands that need confirmation are reported before they run, with a
                         // progress text. If that report does not succeed, the command is not
                         // executed.
-                        if (IoUtils.needsConfirmation(command) && !IoUtils.reportCommand(activity, command, command.equals(restartApp) ? "re\u0161tartujem aplik\u00e1ciu" : command.equals(restartDevice) ? "re\u0161tartujem tablet" : command.equals("zrus_spravcu") ? "ru\u0161\u00edm spr\u00e1vcovstvo zariadenia" : TextUtils2.startsWith(command, "aktualizuj", false) ? "s\u0165ahujem a in\u0161talujem aktualiz\u00e1ciu" : "vykon\u00e1vam")) {
+                        if (IoUtils.needsConfirmation(command) && !IoUtils.reportCommand(activity, command, command.equals("restart_aplikacie") ? "re\u0161tartujem aplik\u00e1ciu" : command.equals("restart_zariadenia") ? "re\u0161tartujem tablet" : command.equals("zrus_spravcu") ? "ru\u0161\u00edm spr\u00e1vcovstvo zariadenia" : TextUtils2.startsWith(command, "aktualizuj", false) ? "s\u0165ahujem a in\u0161talujem aktualiz\u00e1ciu" : "vykon\u00e1vam")) {
                             Log.w("Kioskbase", "Pr\u00edkaz " + command + " sa nevykon\u00e1 \u2014 Modulo ho nepotvrdilo");
                             // An unconfirmed command skips the rest of the poll handling
-                            atomicBoolean.set(false);
+                            activity.pollRunning.set(false);
                             return;
                         } else {
                             if (command.equals("zrus_spravcu")) {
@@ -100,8 +94,7 @@ public final class KioskTask implements Runnable {
                             // Records the kiosk state after the command. The check further down
                             // then re-applies the theme only if the state changes again.
                             activity.appliedKioskMode = activity.settings.isKioskMode();
-                            Context applicationContext = activity.getApplicationContext();
-                            ThemeUtils.applyTheme(applicationContext);
+                            ThemeUtils.applyTheme(activity.getApplicationContext());
                             activity.runOnUiThread(new UpdateTextTask(activity, result, 0));
                             if (command.equals("zrus_spravcu")) {
                                 // Once device administration is dropped, action 4 may send the
@@ -125,14 +118,13 @@ public final class KioskTask implements Runnable {
                     boolean kioskMode = activity.settings.isKioskMode();
                     if (!Boolean.valueOf(kioskMode).equals(activity.appliedKioskMode)) {
                         activity.appliedKioskMode = kioskMode;
-                        Context applicationContext2 = activity.getApplicationContext();
-                        ThemeUtils.applyTheme(applicationContext2);
+                        ThemeUtils.applyTheme(activity.getApplicationContext());
                     }
                     // Posted even when the poll failed and json is null.
                     activity.runOnUiThread(new ActionTask(activity, 1, json));
-                    atomicBoolean.set(false);
+                    activity.pollRunning.set(false);
                 } catch (Throwable throwable) {
-                    atomicBoolean.set(false);
+                    activity.pollRunning.set(false);
                     throw sneakyThrow(throwable);
                 }
                 return;
@@ -153,7 +145,7 @@ public final class KioskTask implements Runnable {
                         } catch (Exception e1) {
                         }
                     }
-                    Toast.makeText(activity2, (int) R.string.vyber_domovsku, 1).show();
+                    Toast.makeText(activity2, R.string.vyber_domovsku, Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -167,7 +159,7 @@ public final class KioskTask implements Runnable {
                 // Brings the activity back only if it lost focus while the screen is on and not
                 // dimmed, kiosk mode is on, and no settings or admin screen was opened on purpose.
                 if (!activity4.hasWindowFocus() && !activity4.dimmed && ((PowerManager) activity4.powerManagerLazy.get()).isInteractive() && activity4.settings.isKioskMode() && !activity4.refocusPaused) {
-                    activity4.startActivity(new Intent((Context) activity4, (Class<?>) HlavnaAktivita.class).addFlags(537001984));
+                    activity4.startActivity(new Intent(activity4, HlavnaAktivita.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                     return;
                 }
                 return;
@@ -195,7 +187,7 @@ public final class KioskTask implements Runnable {
                         } catch (Exception e1) {
                         }
                     }
-                    Toast.makeText(activity6, (int) R.string.vyber_kioskbase_ako_domovsku, 1).show();
+                    Toast.makeText(activity6, R.string.vyber_kioskbase_ako_domovsku, Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -206,7 +198,7 @@ public final class KioskTask implements Runnable {
                 activity7.kioskDeadline = 0;
                 if (activity7.settings.isKioskMode()) {
                     try {
-                        activity7.startActivity(new Intent((Context) activity7, (Class<?>) HlavnaAktivita.class).addFlags(335544320));
+                        activity7.startActivity(new Intent(activity7, HlavnaAktivita.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     } catch (Exception e) {
                     }
                     activity7.loadConfiguredUrl();
@@ -262,14 +254,14 @@ public final class KioskTask implements Runnable {
                             activity13.blackScreen();
                         } else if (activity13.isDeviceOwner() || activity13.getDevicePolicy().isAdminActive(activity13.getAdminComponent())) {
                             if (activity13.sensorsEnabled) {
-                                PowerManager.WakeLock newWakeLock = ((PowerManager) activity13.powerManagerLazy.get()).newWakeLock(1, "kioskbase:setric");
+                                PowerManager.WakeLock wakeLock = ((PowerManager) activity13.powerManagerLazy.get()).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "kioskbase:setric");
                                 // The timeout releases the lock on its own after 43,200,000 ms (12
                                 // h) if nothing else releases it.
-                                newWakeLock.acquire(43200000L);
-                                activity13.wakeLock = newWakeLock;
+                                wakeLock.acquire(43200000L);
+                                activity13.wakeLock = wakeLock;
                                 activity13.registerSensors();
                             }
-                            activity13.getWindow().clearFlags(128);
+                            activity13.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             activity13.lastInteractionTime = SystemClock.elapsedRealtime();
                             try {
                                 activity13.getDevicePolicy().lockNow();
@@ -298,7 +290,7 @@ public final class KioskTask implements Runnable {
                         }
                     } else {
                         final boolean showContent = IoUtils.areEqual(activity13.screenMode, "obsah") && !StringUtils.isBlank(activity13.targetUrl);
-                        activity13.binding.overlay.setVisibility(IoUtils.areEqual(activity13.screenMode, "stmavit") ? 8 : 0);
+                        activity13.binding.overlay.setVisibility(IoUtils.areEqual(activity13.screenMode, "stmavit") ? View.GONE : View.VISIBLE);
                         if (showContent) {
                             // WebView settings are applied only the first time; saverWebViewSetUp
                             // guards this.
@@ -307,11 +299,11 @@ public final class KioskTask implements Runnable {
                                 settings.setJavaScriptEnabled(true);
                                 settings.setDomStorageEnabled(true);
                                 settings.setMediaPlaybackRequiresUserGesture(false);
-                                settings.setCacheMode(-1);
+                                settings.setCacheMode(WebSettings.LOAD_DEFAULT);
                                 activity13.binding.webView.setWebViewClient(new CustomWebViewClient());
                                 activity13.saverWebViewSetUp = true;
                             }
-                            activity13.binding.webView.setVisibility(0);
+                            activity13.binding.webView.setVisibility(View.VISIBLE);
                             // The page is reloaded only when targetUrl has changed since the last
                             // load.
                             if (!IoUtils.areEqual(activity13.saverUrlShown, activity13.targetUrl)) {
@@ -329,7 +321,7 @@ public final class KioskTask implements Runnable {
                                 activity13.saverUrlShown = activity13.targetUrl;
                             }
                         } else {
-                            activity13.binding.webView.setVisibility(8);
+                            activity13.binding.webView.setVisibility(View.GONE);
                         }
                         Window window = activity13.getWindow();
                         WindowManager.LayoutParams attributes = activity13.getWindow().getAttributes();
@@ -345,7 +337,7 @@ public final class KioskTask implements Runnable {
                             activity13.lastSensorZ = Float.NaN;
                             ArrayList<Sensor> sensors = activity13.findSensors();
                             for (Sensor sensor : sensors) {
-                                ((SensorManager) activity13.sensorManagerLazy.get()).registerListener(activity13.sensorListener, sensor, 3);
+                                ((SensorManager) activity13.sensorManagerLazy.get()).registerListener(activity13.sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                             }
                             // Stays false when no sensor was found, so the next dim tries to
                             // register again.
@@ -358,8 +350,7 @@ public final class KioskTask implements Runnable {
                 }
                 return;
             default:
-                final HlavnaAktivita activity14 = this.activity;
-                activity14.wakeScreen();
+                this.activity.wakeScreen();
                 return;
         }
     }
