@@ -16,7 +16,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.Charset;
 
 import org.json.JSONObject;
@@ -34,10 +33,7 @@ public final class ActionTask implements Runnable {
 
    @Override
    public final void run() {
-      int action = this.action;
       String body = null;
-      Object argument = this.argument;
-      Object receiver = this.receiver;
       switch (action) {
          case 0: {
             CallbackGuard guard = (CallbackGuard) receiver;
@@ -52,12 +48,12 @@ public final class ActionTask implements Runnable {
          case 1: {
             HlavnaAktivita aktivita = (HlavnaAktivita) receiver;
             JSONObject config = (JSONObject) argument;
-            KioskSettings nastavenia = aktivita.settings;
-            if (nastavenia == null) {
+            KioskSettings settings = aktivita.settings;
+            if (settings == null) {
                IoUtils.reportMissing("nastavenia");
                throw null;
             }
-            if (StringUtils.isEmpty(nastavenia.getToken())) {
+            if (StringUtils.isEmpty(settings.getToken())) {
                aktivita.startActivity(new Intent(aktivita, ParovacieAktivita.class));
                aktivita.finish();
             } else if (config != null) {
@@ -68,7 +64,7 @@ public final class ActionTask implements Runnable {
          case 2: {
             NastaveniaAktivita aktivita = (NastaveniaAktivita) receiver;
             String message = (String) argument;
-            Toast.makeText(aktivita, message, 1).show();
+            Toast.makeText(aktivita, message, Toast.LENGTH_LONG).show();
             return;
          }
          case 3: {
@@ -90,8 +86,7 @@ public final class ActionTask implements Runnable {
 
                try {
                   String payload = new JSONObject().put("code", code).toString();
-                  URLConnection urlConnection = new URL(modulo.concat("/api/pair/claim")).openConnection();
-                  HttpURLConnection connection = (HttpURLConnection) urlConnection;
+                  HttpURLConnection connection = (HttpURLConnection) new URL(modulo.concat("/api/pair/claim")).openConnection();
                   connection.setRequestMethod("POST");
                   connection.setConnectTimeout(12000);
                   connection.setReadTimeout(12000);

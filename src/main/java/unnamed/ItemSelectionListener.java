@@ -11,10 +11,10 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position -1 is not a real selection. Only a real one makes the popup's list selection
         // visible again, and only if a popup exists.
-        if (i != -1) {
+        if (position != -1) {
             ListPopup listPopup = this.spinner.popup;
             if (listPopup != null) {
                 listPopup.setListSelectionHidden(false);

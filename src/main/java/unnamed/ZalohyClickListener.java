@@ -11,19 +11,17 @@ import com.kioskbase.ZalohyAktivita;
 
 public final class ZalohyClickListener implements View.OnClickListener {
 
-    public final int _id;
+    public final int action;
     public final ZalohyAktivita activity;
 
-    public ZalohyClickListener(ZalohyAktivita activity, int id) {
-        this._id = id;
+    public ZalohyClickListener(ZalohyAktivita activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int id = this._id;
-        ZalohyAktivita activity = this.activity;
-        switch (id) {
+        switch (this.action) {
             case 0: {
                 activity.finish();
                 return;
