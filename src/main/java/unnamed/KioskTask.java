@@ -150,24 +150,21 @@ public final class KioskTask implements Runnable {
                 }
                 return;
             case 2:
-                HlavnaAktivita activity3 = this.activity;
-                activity3.settings.setKioskMode(false);
-                activity3.releaseKiosk();
+                activity.settings.setKioskMode(false);
+                activity.releaseKiosk();
                 return;
             case 3:
-                HlavnaAktivita activity4 = this.activity;
                 // Brings the activity back only if it lost focus while the screen is on and not
                 // dimmed, kiosk mode is on, and no settings or admin screen was opened on purpose.
-                if (!activity4.hasWindowFocus() && !activity4.dimmed && ((PowerManager) activity4.powerManagerLazy.get()).isInteractive() && activity4.settings.isKioskMode() && !activity4.refocusPaused) {
-                    activity4.startActivity(new Intent(activity4, HlavnaAktivita.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                if (!activity.hasWindowFocus() && !activity.dimmed && ((PowerManager) activity.powerManagerLazy.get()).isInteractive() && activity.settings.isKioskMode() && !activity.refocusPaused) {
+                    activity.startActivity(new Intent(activity, HlavnaAktivita.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                     return;
                 }
                 return;
             case 4:
-                HlavnaAktivita activity5 = this.activity;
-                if (activity5.isHomeApp()) {
+                if (activity.isHomeApp()) {
                     // Runs action 1 after an 800 ms delay.
-                    activity5.mainHandler.postDelayed(new KioskTask(activity5, 1), 800);
+                    activity.mainHandler.postDelayed(new KioskTask(activity, 1), 800);
                     return;
                 }
                 return;
@@ -192,25 +189,23 @@ public final class KioskTask implements Runnable {
                 }
                 return;
             case 7:
-                HlavnaAktivita activity7 = this.activity;
                 // The deadline is cleared before the activity is brought to the front. A failed
                 // start is ignored, and the configured URL is still loaded.
-                activity7.kioskDeadline = 0;
-                if (activity7.settings.isKioskMode()) {
+                activity.kioskDeadline = 0;
+                if (activity.settings.isKioskMode()) {
                     try {
-                        activity7.startActivity(new Intent(activity7, HlavnaAktivita.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        activity.startActivity(new Intent(activity, HlavnaAktivita.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     } catch (Exception e) {
                     }
-                    activity7.loadConfiguredUrl();
+                    activity.loadConfiguredUrl();
                     return;
                 }
                 return;
             case 8:
-                HlavnaAktivita activity8 = this.activity;
-                activity8.errorShown = false;
+                activity.errorShown = false;
                 // The poll runs on a new thread so the UI thread never waits on the network.
                 // Action 10 then posts action 11 back to the UI thread.
-                new Thread(new KioskTask(activity8, 10)).start();
+                new Thread(new KioskTask(activity, 10)).start();
                 return;
             case 9:
                 HlavnaAktivita activity9 = this.activity;
@@ -226,9 +221,8 @@ public final class KioskTask implements Runnable {
                 activity9.runOnUiThread(new UpdatePromptTask(version, activity9, updateUrl));
                 return;
             case 10:
-                HlavnaAktivita activity10 = this.activity;
-                StreamUtils.pollServer(activity10);
-                activity10.runOnUiThread(new KioskTask(activity10, 11));
+                StreamUtils.pollServer(activity);
+                activity.runOnUiThread(new KioskTask(activity, 11));
                 return;
             case 11:
                 HlavnaAktivita activity11 = this.activity;
