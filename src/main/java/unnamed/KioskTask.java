@@ -344,7 +344,7 @@ public final class KioskTask implements Runnable {
                 }
                 return;
             default:
-                this.activity.wakeScreen();
+                activity.wakeScreen();
                 return;
         }
     }
