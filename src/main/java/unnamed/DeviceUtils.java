@@ -72,7 +72,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.ConcurrentMap;
 
 /**
  * Abstract base for lifecycle and state callbacks. It also holds static device, color, crypto and
@@ -348,7 +347,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                 // The vtable sits at root minus the signed int stored at root. Its first short is
                 // the vtable size.
                 int vtable = table.vtableStart = root - data.getInt(root);
-                table.vtableSize = ((ByteBuffer) table.buffer).getShort(vtable);
+                table.vtableSize = table.buffer.getShort(vtable);
                 return table;
             }
         }
@@ -394,8 +393,8 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                 dispatcher.dispatch(context, dispatched);
                 return;
             }
-            ThreadLocal loops = LocalEventLoop.LOOPS;
-            EventLoop loop = (EventLoop) loops.get();
+            ThreadLocal<EventLoop> loops = LocalEventLoop.LOOPS;
+            EventLoop loop = loops.get();
             if (loop == null) {
                 loop = new BlockingLoop(Thread.currentThread());
                 loops.set(loop);
@@ -1055,14 +1054,14 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         long h0 = 0L;
         int offset = 0;
         while (offset < input.length) {
-            int min = Math.min(16, input.length - offset);
-            System.arraycopy(input, offset, block, 0, min);
+            int blockLength = Math.min(16, input.length - offset);
+            System.arraycopy(input, offset, block, 0, blockLength);
             // A 1 byte follows the message bytes. A full block's 1 lands in block[16], which is
             // 2^128. A short block's 1 lands inside the block and block[16] stays 0.
-            block[min] = 1;
-            if (min != 16) {
-                min++;
-                Arrays.fill(block, min, 17, (byte) 0);
+            block[blockLength] = 1;
+            if (blockLength != 16) {
+                blockLength++;
+                Arrays.fill(block, blockLength, 17, (byte) 0);
             }
             long t0 = h0 + (readIntLE(block, 0) & 0x3ffffffL);
             long t1 = h1 + (readIntLE(block, 3) >> 2 & 0x3ffffffL);
@@ -1327,7 +1326,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
     public static void validateKeysetInfo(KeysetData keyset) {
         ArrayList list = new ArrayList<>();
         AnnotationSet annotations = AnnotationSet.EMPTY;
-        Iterator iterator = ((ConcurrentMap) keyset.entries).values().iterator();
+        Iterator iterator = keyset.entries.values().iterator();
         while (iterator.hasNext()) {
             for (KeyEntry entry : (List<KeyEntry>) iterator.next()) {
                 // Only ordinals 1, 2 and 3 are accepted.
@@ -1357,7 +1356,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                 list.add(new KeyInfoEntry(status, keyId, typeUrl, prefixType));
             }
         }
-        KeyEntry primary = (KeyEntry) keyset.primary;
+        KeyEntry primary = keyset.primary;
         Integer primaryId;
         if (primary != null) {
             primaryId = primary.keyId;
@@ -1429,7 +1428,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
      * original, with a context diagnostic suppressed, always goes to the uncaught handler too.
      */
     public static final void handleCoroutineException(CallContext context, Throwable exception) {
-        for (ExceptionHandler handler : (List<ExceptionHandler>) ExceptionHandlers.HANDLERS) {
+        for (ExceptionHandler handler : ExceptionHandlers.HANDLERS) {
             try {
                 handler.handleException(exception);
             } catch (Throwable handlerError) {
@@ -1560,7 +1559,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
     public void onStopped() {
     }
 
-    public KioskSettings handleIntent(HostActivity intent, Intent intent2) {
+    public KioskSettings handleIntent(HostActivity activity, Intent input) {
         return null;
     }
 
@@ -1570,7 +1569,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
 
     public abstract Object onActivityResult(int resultCode, Intent data);
 
-    public abstract Intent createIntent(HostActivity intent, Intent intent2);
+    public abstract Intent createIntent(HostActivity activity, Intent input);
 
     public DeviceUtils(int tag) {
     }
