@@ -12,8 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -367,8 +370,8 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
 
     public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
         TypedValue value = resolveAttribute(context, attr);
-        // Type 18 is TypedValue.TYPE_INT_BOOLEAN. Any other type falls back to defaultValue.
-        if (value != null && value.type == 18) {
+        // Any type other than boolean falls back to defaultValue.
+        if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) {
             return value.data != 0;
         }
         return defaultValue;
@@ -467,7 +470,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
      * kept here.
      */
     public static void setTooltip(View view, CharSequence text) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TooltipApi26.setTooltipText(view, text);
             return;
         }
@@ -621,15 +624,15 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                 sensors = null;
             } else {
                 BuildableList found = new BuildableList(10);
-                // Default sensors of types 8, 5 and 1 (proximity, light, accelerometer). An empty
+                // Default proximity, light and accelerometer sensors, in that order. An empty
                 // result is reported with the fallback word instead of an empty string.
-                if (sensorManager.getDefaultSensor(8) != null) {
+                if (sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null) {
                     found.add("priblizenie");
                 }
-                if (sensorManager.getDefaultSensor(5) != null) {
+                if (sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) != null) {
                     found.add("svetlo");
                 }
-                if (sensorManager.getDefaultSensor(1) != null) {
+                if (sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
                     found.add("pohyb");
                 }
                 found.checkIsMutable();
@@ -810,7 +813,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
     }
 
     /**
-     * Property 4 is the capacity percentage. Values outside 0..100 are treated as unavailable and
+     * Reads the capacity percentage. Values outside 0..100 are treated as unavailable and
      * return null.
      */
     public static Integer getBatteryLevel(Context context) {
@@ -823,7 +826,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                 manager = null;
             }
             if (manager != null) {
-                int capacity = manager.getIntProperty(4);
+                int capacity = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                 Integer level = capacity;
                 if (capacity >= 0 && capacity < 101) {
                     return level;
@@ -1200,7 +1203,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
     public static boolean dispatchKeyEvent(KeyEventDispatcher dispatcher, View view, Window.Callback callback, KeyEvent event) {
         boolean handled = false;
         if (dispatcher != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return dispatcher.superDispatchKeyEvent(event);
             }
             boolean isActivity = callback instanceof Activity;
@@ -1210,11 +1213,11 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                 Activity activity = (Activity) callback;
                 activity.onUserInteraction();
                 Window window = activity.getWindow();
-                // Feature 8 is the action bar. Key 82 is the menu key, which goes to the action
-                // bar's onMenuKeyEvent when that method exists.
-                if (window.hasFeature(8)) {
+                // With an action bar, the menu key goes to the action bar's onMenuKeyEvent when
+                // that method exists.
+                if (window.hasFeature(Window.FEATURE_ACTION_BAR)) {
                     ActionBar actionBar = activity.getActionBar();
-                    if (event.getKeyCode() == 82 && actionBar != null) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && actionBar != null) {
                         if (!actionBarMenuMethodFetched) {
                             try {
                                 DeviceUtils.actionBarMenuMethod = actionBar.getClass().getMethod("onMenuKeyEvent", KeyEvent.class);
@@ -1300,7 +1303,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
             policyManager = null;
         }
         if (policyManager != null && policyManager.isDeviceOwnerApp(context.getPackageName())) {
-            if (context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 try {
                     Object locationService = context.getSystemService("location");
                     if (locationService instanceof LocationManager) {
@@ -1457,10 +1460,10 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
      */
     public static int argbFromLstar(float lstar) {
         if (lstar < 1.0f) {
-            return -16777216;
+            return Color.BLACK;
         }
         if (lstar > 99.0f) {
-            return -1;
+            return Color.WHITE;
         }
         float fy = (lstar + 16.0f) / 116.0f;
         // Y switches curves at L* 8, while X and Z switch on the cube threshold.
@@ -1532,7 +1535,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
     }
 
     /**
-     * True only when the active network advertises capability 12 (internet). That does not mean
+     * True only when the active network advertises the internet capability. That does not mean
      * the connection was validated. Any failure, including a missing service, gives false.
      */
     public static boolean hasInternet(Context context) {
@@ -1542,7 +1545,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
             Network activeNetwork = manager.getActiveNetwork();
             if (activeNetwork != null) {
                 NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(activeNetwork);
-                if (networkCapabilities != null && networkCapabilities.hasCapability(12)) {
+                if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                     return true;
                 }
             }
