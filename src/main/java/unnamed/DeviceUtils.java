@@ -6,7 +6,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,7 +57,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.Inet4Address;
-import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -69,7 +67,6 @@ import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -188,15 +185,13 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
      * when the resolver gives no descriptor or any IOException occurs.
      */
     public static MappedByteBuffer mapReadOnly(Context context, Uri uri) {
-        ContentResolver contentResolver = context.getContentResolver();
-        try (ParcelFileDescriptor descriptor = contentResolver.openFileDescriptor(uri, "r", null)) {
+        try (ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r", null)) {
             if (descriptor == null) {
                 return null;
             }
             try (FileInputStream stream = new FileInputStream(descriptor.getFileDescriptor())) {
                 FileChannel channel = stream.getChannel();
-                long size = channel.size();
-                return channel.map(FileChannel.MapMode.READ_ONLY, 0L, size);
+                return channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size());
             }
         } catch (IOException e) {
             return null;
@@ -430,8 +425,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                         }
                         dispatched.resumeWith(new FailureResult(cause));
                     } else {
-                        Object countOrElement = dispatched.countOrElement;
-                        Object oldValue = CookieBackup.collectContextState(context, countOrElement);
+                        Object oldValue = CookieBackup.collectContextState(context, dispatched.countOrElement);
                         if (oldValue != CookieBackup.noThreadElements && context.get(UndispatchedKey.KEY) != null) {
                             StackFrame frame = continuation;
                             do {
@@ -569,17 +563,13 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         } else {
             manager = null;
         }
-        String ip = getIpv4Address();
-        KeyValue ipEntry = new KeyValue("ip", ip);
-        String mac = getWifiMacAddress(context);
-        KeyValue macEntry = new KeyValue("mac", mac);
-        String ssid = getWifiSsid(context);
-        KeyValue ssidEntry = new KeyValue("ssid", ssid);
+        KeyValue ipEntry = new KeyValue("ip", getIpv4Address());
+        KeyValue macEntry = new KeyValue("mac", getWifiMacAddress(context));
+        KeyValue ssidEntry = new KeyValue("ssid", getWifiSsid(context));
         // The reason is computed only when no SSID could be read.
         String ssidReason = getWifiSsid(context) == null ? getSsidUnavailableReason(context) : null;
         KeyValue ssidReasonEntry = new KeyValue("ssid_dovod", ssidReason);
-        String operator = getNetworkOperator(context);
-        KeyValue operatorEntry = new KeyValue("operator", operator);
+        KeyValue operatorEntry = new KeyValue("operator", getNetworkOperator(context));
         SecurePreferences preferences = (SecurePreferences) new KioskSettings(context, 22).delegate;
         String lastUpdate = "";
         String lastDiagnostics = preferences.getString("posledna_diagnostika", "");
@@ -588,29 +578,19 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         }
         String diagnostics = StringUtils.isBlank(lastDiagnostics) ? null : lastDiagnostics;
         KeyValue diagnosticsEntry = new KeyValue("diagnostika", diagnostics);
-        String gateway = getGatewayAddress(context);
-        KeyValue gatewayEntry = new KeyValue("brana", gateway);
-        String model = Build.MODEL;
-        KeyValue modelEntry = new KeyValue("model", model);
-        String manufacturer = Build.MANUFACTURER;
-        KeyValue manufacturerEntry = new KeyValue("vyrobca", manufacturer);
-        String release = Build.VERSION.RELEASE;
-        KeyValue androidEntry = new KeyValue("android", release);
+        KeyValue gatewayEntry = new KeyValue("brana", getGatewayAddress(context));
+        KeyValue modelEntry = new KeyValue("model", Build.MODEL);
+        KeyValue manufacturerEntry = new KeyValue("vyrobca", Build.MANUFACTURER);
+        KeyValue androidEntry = new KeyValue("android", Build.VERSION.RELEASE);
         KeyValue appEntry = new KeyValue("appka", "1.22.0");
-        Integer battery = getBatteryLevel(context);
-        KeyValue batteryEntry = new KeyValue("bateria", battery);
-        Boolean charging = isCharging(context);
-        KeyValue chargingEntry = new KeyValue("nabija", charging);
+        KeyValue batteryEntry = new KeyValue("bateria", getBatteryLevel(context));
+        KeyValue chargingEntry = new KeyValue("nabija", isCharging(context));
         // Seconds since boot, including time spent asleep.
-        Long uptime = SystemClock.elapsedRealtime() / 1000L;
-        KeyValue uptimeEntry = new KeyValue("uptime_s", uptime);
-        Boolean kiosk = new KioskSettings(context, 22).isKioskMode();
-        KeyValue kioskEntry = new KeyValue("kiosk", kiosk);
+        KeyValue uptimeEntry = new KeyValue("uptime_s", SystemClock.elapsedRealtime() / 1000L);
+        KeyValue kioskEntry = new KeyValue("kiosk", new KioskSettings(context, 22).isKioskMode());
         // Backups joined with "; ". The trailing argument is passed on unchanged.
-        String backups = CollectionText.joinToString(CookieBackup.listBackups(context), "; ", new LabelTransform(1), 30);
-        KeyValue backupsEntry = new KeyValue("zalohy", backups);
-        Boolean deviceOwner = manager != null && manager.isDeviceOwnerApp(context.getPackageName());
-        KeyValue deviceOwnerEntry = new KeyValue("spravca_zariadenia", deviceOwner);
+        KeyValue backupsEntry = new KeyValue("zalohy", CollectionText.joinToString(CookieBackup.listBackups(context), "; ", new LabelTransform(1), 30));
+        KeyValue deviceOwnerEntry = new KeyValue("spravca_zariadenia", manager != null && manager.isDeviceOwnerApp(context.getPackageName()));
         String sensors;
         try {
             Object sensorService = context.getSystemService("sensor");
@@ -648,9 +628,8 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         }
         KeyValue sensorsEntry = new KeyValue("senzory", sensors);
         boolean shutdownBroken = ((SecurePreferences) new KioskSettings(context, 22).delegate).getBoolean("vypnutie_nefunguje", false);
-        Boolean shutdownBrokenValue = shutdownBroken;
         // Reported only when set. False becomes null.
-        Boolean shutdownFlag = !shutdownBroken ? null : shutdownBrokenValue;
+        Boolean shutdownFlag = !shutdownBroken ? null : Boolean.TRUE;
         KeyValue shutdownEntry = new KeyValue("vypnutie_mari_firmver", shutdownFlag);
         String webView;
         try {
@@ -708,8 +687,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
         }
         Double totalGb = totalStats != null ? Double.valueOf(Math.round(totalStats.getTotalBytes() / 1.073741824E09 * 10.0) / 10.0) : null;
         KeyValue totalStorageEntry = new KeyValue("miesto_celkom_gb", totalGb);
-        Integer cores = Runtime.getRuntime().availableProcessors();
-        KeyValue coresEntry = new KeyValue("jadier", cores);
+        KeyValue coresEntry = new KeyValue("jadier", Runtime.getRuntime().availableProcessors());
         String screen;
         try {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -718,11 +696,9 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
             screen = null;
         }
         KeyValue screenEntry = new KeyValue("obrazovka", screen);
-        String timeZoneId = TimeZone.getDefault().getID();
-        KeyValue timeZoneEntry = new KeyValue("pasmo", timeZoneId);
+        KeyValue timeZoneEntry = new KeyValue("pasmo", TimeZone.getDefault().getID());
         // Whole seconds, truncated toward zero.
-        Long offsetSeconds = ClockSync.offsetMillis / 1000L;
-        KeyValue offsetEntry = new KeyValue("odchylka_s", offsetSeconds);
+        KeyValue offsetEntry = new KeyValue("odchylka_s", ClockSync.offsetMillis / 1000L);
         String storedUpdate = ((SecurePreferences) new KioskSettings(context, 22).delegate).getString("posledna_aktualizacia", "");
         if (storedUpdate != null) {
             lastUpdate = storedUpdate;
@@ -827,9 +803,8 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
             }
             if (manager != null) {
                 int capacity = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-                Integer level = capacity;
                 if (capacity >= 0 && capacity < 101) {
-                    return level;
+                    return capacity;
                 }
             }
         } catch (Exception e) {
@@ -1207,7 +1182,6 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                 return dispatcher.superDispatchKeyEvent(event);
             }
             boolean isActivity = callback instanceof Activity;
-            KeyEvent.DispatcherState state = null;
             boolean result = true;
             if (isActivity) {
                 Activity activity = (Activity) callback;
@@ -1243,7 +1217,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                 if (!window.superDispatchKeyEvent(event)) {
                     View decorView = window.getDecorView();
                     if (!ViewKeyHelper.dispatchBeforeHierarchy(decorView, event)) {
-                        result = event.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : state,
+                        result = event.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null,
                                 activity);
                     }
                 }
@@ -1274,7 +1248,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                     if (!window.superDispatchKeyEvent(event)) {
                         View decorView = window.getDecorView();
                         if (!ViewKeyHelper.dispatchBeforeHierarchy(decorView, event)) {
-                            result = event.dispatch(dialog, decorView != null ? decorView.getKeyDispatcherState() : state,
+                            result = event.dispatch(dialog, decorView != null ? decorView.getKeyDispatcherState() : null,
                                     dialog);
                         }
                     }
@@ -1483,8 +1457,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
     public static String getIpv4Address() {
         String address = null;
         try {
-            Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
-            ArrayList interfaces = Collections.list(networkInterfaces);
+            ArrayList interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             ArrayList activeInterfaces = new ArrayList<>();
             int interfaceCount = interfaces.size();
             int interfaceIndex = 0;
@@ -1502,9 +1475,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
             while (activeIndex < activeCount) {
                 Object item = activeInterfaces.get(activeIndex);
                 activeIndex++;
-                Enumeration<InetAddress> inetAddresses = ((NetworkInterface) item).getInetAddresses();
-                ArrayList interfaceAddresses = Collections.list(inetAddresses);
-                addresses.addAll(interfaceAddresses);
+                addresses.addAll(Collections.list(((NetworkInterface) item).getInetAddresses()));
             }
             ArrayList ipv4Addresses = new ArrayList<>();
             int addressCount = addresses.size();
@@ -1540,8 +1511,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
      */
     public static boolean hasInternet(Context context) {
         try {
-            Object systemService = context.getSystemService("connectivity");
-            ConnectivityManager manager = (ConnectivityManager) systemService;
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
             Network activeNetwork = manager.getActiveNetwork();
             if (activeNetwork != null) {
                 NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(activeNetwork);
