@@ -1301,7 +1301,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
      * IllegalStateException wrapping GeneralSecurityException.
      */
     public static void validateKeysetInfo(KeysetData keyset) {
-        ArrayList list = new ArrayList<>();
+        ArrayList<KeyInfoEntry> list = new ArrayList<>();
         AnnotationSet annotations = AnnotationSet.EMPTY;
         Iterator iterator = keyset.entries.values().iterator();
         while (iterator.hasNext()) {
@@ -1345,14 +1345,14 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                 int id = primaryId;
                 int size = list.size();
                 int index = 0;
-                Object candidate;
+                KeyInfoEntry candidate;
                 do {
                     if (index >= size) {
                         throw new GeneralSecurityException("primary key ID is not present in entries");
                     }
                     candidate = list.get(index);
                     index++;
-                } while (((KeyInfoEntry) candidate).id != id);
+                } while (candidate.id != id);
             }
             Collections.unmodifiableList(list);
             return;
