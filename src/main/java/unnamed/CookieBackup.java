@@ -200,9 +200,9 @@ public abstract class CookieBackup implements TypefaceSource {
         if (height < 0) {
             throw new IllegalArgumentException();
         }
-        int fontMetricsInt = textView.getPaint().getFontMetricsInt(null);
-        if (height != fontMetricsInt) {
-            textView.setLineSpacing(height - fontMetricsInt, 1.0f);
+        int fontHeight = textView.getPaint().getFontMetricsInt(null);
+        if (height != fontHeight) {
+            textView.setLineSpacing(height - fontHeight, 1.0f);
         }
     }
 
@@ -355,7 +355,7 @@ public abstract class CookieBackup implements TypefaceSource {
         return (int) getLongProperty(key, defaultValue, 1L, (flags & 8) != 0 ? Integer.MAX_VALUE : 2097150);
     }
 
-    public static String backupCookies(Context context, String labelJmeno, boolean servisna) {
+    public static String backupCookies(Context context, String requestedLabel, boolean servisna) {
         try {
             KioskSettings encryptedSettings = new KioskSettings(context, 22);
             String adresa = encryptedSettings.getUrl();
@@ -366,7 +366,7 @@ public abstract class CookieBackup implements TypefaceSource {
             if (cookieString == null) {
                 return "na tejto adrese nie sú žiadne cookies";
             }
-            String trimmedLabel = StringUtils.trim(labelJmeno).toString();
+            String trimmedLabel = StringUtils.trim(requestedLabel).toString();
             String label = StringUtils.take(StringUtils.isBlank(trimmedLabel) ? "záloha" : trimmedLabel, 40);
             JSONArray stored;
             try {
@@ -416,15 +416,15 @@ public abstract class CookieBackup implements TypefaceSource {
                 Integer oldestIndex = (Integer) oldest;
                 kept.remove(oldestIndex != null ? oldestIndex.intValue() : 0);
             }
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("", label);
-            jSONObject2.put("adresa", adresa);
-            jSONObject2.put("cookies", cookieString);
-            jSONObject2.put("kedy", System.currentTimeMillis());
-            jSONObject2.put("plati_do", 0L);
-            jSONObject2.put("poloziek", StringUtils.split(cookieString, new char[]{}).size());
-            jSONObject2.put("servisna", servisna);
-            kept.put(jSONObject2);
+            JSONObject backup = new JSONObject();
+            backup.put("", label);
+            backup.put("adresa", adresa);
+            backup.put("cookies", cookieString);
+            backup.put("kedy", System.currentTimeMillis());
+            backup.put("plati_do", 0L);
+            backup.put("poloziek", StringUtils.split(cookieString, new char[]{}).size());
+            backup.put("servisna", servisna);
+            kept.put(backup);
             encryptedSettings.setCookies(kept.toString());
             writeServiceBackups(context, encryptedSettings.getCookies());
             return "zálohované ako „" + label + "" + StringUtils.split(cookieString, new char[]{}).size() + " položiek)";
@@ -1265,23 +1265,22 @@ public abstract class CookieBackup implements TypefaceSource {
         }
     }
 
-    public static void writeServiceBackups(Context context, String currentDecrypted) {
+    public static void writeServiceBackups(Context context, String backupsJson) {
         try {
-            JSONArray jSONArray = new JSONArray(currentDecrypted);
-            JSONArray jSONArray2 = new JSONArray();
-            int length = jSONArray.length();
+            JSONArray stored = new JSONArray(backupsJson);
+            JSONArray serviceBackups = new JSONArray();
+            int length = stored.length();
             for (int i = 0; i < length; i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                if (jSONObject.optBoolean("servisna")) {
-                    jSONArray2.put(jSONObject);
+                JSONObject entry = stored.getJSONObject(i);
+                if (entry.optBoolean("servisna")) {
+                    serviceBackups.put(entry);
                 }
             }
-            if (jSONArray2.length() == 0) {
+            if (serviceBackups.length() == 0) {
                 deleteServiceBackup(context);
                 return;
             }
-            String serviceJson = jSONArray2.toString();
-            encryptAndWrite(context, serviceJson);
+            encryptAndWrite(context, serviceBackups.toString());
         } catch (Exception e) {
             Log.d("Kioskbase", "" + e.getMessage());
         }
@@ -1334,18 +1333,18 @@ public abstract class CookieBackup implements TypefaceSource {
     }
 
     public Typeface createFromFile(Context context, Resources resources, int id, String path, int style) {
-        File fileCreateTempFontFile = DeviceUtils.getTempFile(context);
-        if (fileCreateTempFontFile == null) {
+        File tempFile = DeviceUtils.getTempFile(context);
+        if (tempFile == null) {
             return null;
         }
         try {
-            if (DeviceUtils.copyResourceToFile(fileCreateTempFontFile, resources, id)) {
-                return Typeface.createFromFile(fileCreateTempFontFile.getPath());
+            if (DeviceUtils.copyResourceToFile(tempFile, resources, id)) {
+                return Typeface.createFromFile(tempFile.getPath());
             }
         } catch (RuntimeException unused) {
             return null;
         } finally {
-            fileCreateTempFontFile.delete();
+            tempFile.delete();
         }
         return null;
     }
