@@ -52,7 +52,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -234,8 +233,7 @@ public abstract class CookieBackup implements TypefaceSource {
 
     public static void downloadToFile(String address, File file) throws IOException {
         try {
-            URLConnection connection = new URL(address).openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            HttpURLConnection httpConnection = (HttpURLConnection) new URL(address).openConnection();
             httpConnection.setRequestMethod("GET");
             httpConnection.setConnectTimeout(20000);
             httpConnection.setReadTimeout(120000);
@@ -435,7 +433,6 @@ public abstract class CookieBackup implements TypefaceSource {
 
     public static IndexRange createRange(int start, int end) {
         if (end <= Integer.MIN_VALUE) {
-            IndexRange empty = IndexRange.empty;
             return IndexRange.empty;
         }
         return new IndexRange(start, end - 1, 1);
@@ -472,7 +469,7 @@ public abstract class CookieBackup implements TypefaceSource {
     public static void writeLittleEndian(OutputStream stream, long value, int byteCount) throws IOException {
         byte[] bytes = new byte[byteCount];
         for (int i = 0; i < byteCount; i++) {
-            bytes[i] = (byte) (int) (value >> i * 8 & 0xffL);
+            bytes[i] = (byte) (value >> i * 8 & 0xffL);
         }
         stream.write(bytes);
     }
@@ -984,8 +981,8 @@ public abstract class CookieBackup implements TypefaceSource {
     public static FontFetchResult fetchFonts(Context context, FontQuery request) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         Resources resources = context.getResources();
-        String authority = (String) request.authority;
-        String packageName = (String) request.packageName;
+        String authority = request.authority;
+        String packageName = request.packageName;
         ProviderInfo info = packageManager.resolveContentProvider(authority, 0);
         if (info == null) {
             throw new PackageManager.NameNotFoundException("No package found for authority: " + authority);
@@ -1001,7 +998,7 @@ public abstract class CookieBackup implements TypefaceSource {
         }
         ByteArrayComparator comparator = CookieBackup.signatureComparator;
         Collections.sort(signatureBytes, comparator);
-        List certificates = (List) request.certificates;
+        List certificates = request.certificates;
         if (certificates == null) {
             certificates = CommonUtils.loadCertificates(resources, 0);
         }
@@ -1042,7 +1039,7 @@ public abstract class CookieBackup implements TypefaceSource {
         try {
             String[] projection = {"", "file_id", "font_ttc_index", "font_variation_settings", "font_weight",
                     "font_italic", "result_code"};
-            String[] selectionArgs = {(String) request.query};
+            String[] selectionArgs = {request.query};
             if (client != null) {
                 try {
                     cursor = client.query(uri, projection, "query = ?", selectionArgs, null, null);
