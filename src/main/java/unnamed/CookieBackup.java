@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.RemoteException;
 import android.provider.Settings;
+import android.text.InputType;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
@@ -173,7 +174,7 @@ public abstract class CookieBackup implements TypefaceSource {
         if (height < 0) {
             throw new IllegalArgumentException();
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TextViewApi28.setTopHeight(textView, height);
             return;
         }
@@ -439,7 +440,7 @@ public abstract class CookieBackup implements TypefaceSource {
     }
 
     public static ActionMode.Callback unwrapSelectionCallback(ActionMode.Callback callback) {
-        return callback instanceof SelectionCallbackWrapper && Build.VERSION.SDK_INT >= 26
+        return callback instanceof SelectionCallbackWrapper && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? ((SelectionCallbackWrapper) callback).wrapped : callback;
     }
 
@@ -460,7 +461,8 @@ public abstract class CookieBackup implements TypefaceSource {
 
     public static ActionMode.Callback wrapSelectionCallback(ActionMode.Callback callback, TextView view) {
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 26 && sdk <= 27 && !(callback instanceof SelectionCallbackWrapper) && callback != null) {
+        if (sdk >= Build.VERSION_CODES.O && sdk <= Build.VERSION_CODES.O_MR1
+                && !(callback instanceof SelectionCallbackWrapper) && callback != null) {
             return new SelectionCallbackWrapper(callback, view);
         }
         return callback;
@@ -752,7 +754,7 @@ public abstract class CookieBackup implements TypefaceSource {
         int myPid = android.os.Process.myPid();
         int myUid = android.os.Process.myUid();
         String packageName = context.getPackageName();
-        if (context.checkPermission(permission, myPid, myUid) != -1) {
+        if (context.checkPermission(permission, myPid, myUid) != PackageManager.PERMISSION_DENIED) {
             String op = AppOps.permissionToOp(permission);
             if (op != null) {
                 if (packageName == null) {
@@ -766,10 +768,10 @@ public abstract class CookieBackup implements TypefaceSource {
                 String ownPackage = context.getPackageName();
                 int mode;
                 if (currentUid == myUid && Objects.equals(ownPackage, packageName)) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         AppOpsManager manager = AppOps29.getManager(context);
                         mode = AppOps29.checkOp(manager, op, Binder.getCallingUid(), packageName);
-                        if (mode == 0) {
+                        if (mode == AppOpsManager.MODE_ALLOWED) {
                             mode = AppOps29.checkOp(manager, op, myUid, AppOps29.getOpPackageName(context));
                         }
                     } else {
@@ -778,7 +780,7 @@ public abstract class CookieBackup implements TypefaceSource {
                 } else {
                     mode = AppOps.noteProxyOp(AppOps.getService(context, AppOpsManager.class), op, packageName);
                 }
-                if (mode != 0) {
+                if (mode != AppOpsManager.MODE_ALLOWED) {
                     return -2;
                 }
             }
@@ -800,7 +802,7 @@ public abstract class CookieBackup implements TypefaceSource {
     }
 
     public static byte[] deflate(byte[] data) throws IOException {
-        Deflater deflater = new Deflater(1);
+        Deflater deflater = new Deflater(Deflater.BEST_SPEED);
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         try (DeflaterOutputStream stream = new DeflaterOutputStream(output, deflater)) {
             stream.write(data);
@@ -884,10 +886,10 @@ public abstract class CookieBackup implements TypefaceSource {
         return sb.toString();
     }
 
-    // Picks the font closest to the requested weight (bold bit) and italic (second bit).
+    // Picks the font closest to the requested weight (bold) and italic style.
     public static FontEntry findBestFont(int style, FontEntry[] fonts) {
-        int weight = (style & 1) == 0 ? 400 : 700;
-        boolean italic = (style & 2) != 0;
+        int weight = (style & Typeface.BOLD) == 0 ? 400 : 700;
+        boolean italic = (style & Typeface.ITALIC) != 0;
         FontEntry best = null;
         int bestScore = Integer.MAX_VALUE;
         for (FontEntry font : fonts) {
@@ -947,7 +949,7 @@ public abstract class CookieBackup implements TypefaceSource {
         resources.getValue(id, value, true);
         int type = value.type;
         // Plain color values are left to the framework.
-        if (type < 28 || type > 31) {
+        if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
             XmlResourceParser xml = resources.getXml(id);
             try {
                 result = ColorStateListInflater.inflate(resources, xml, theme);
@@ -972,7 +974,7 @@ public abstract class CookieBackup implements TypefaceSource {
     }
 
     public static float getEdgeDistance(EdgeEffect edgeEffect) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return EdgeEffects31.getDistance(edgeEffect);
         }
         return 0.0f;
@@ -991,7 +993,7 @@ public abstract class CookieBackup implements TypefaceSource {
             throw new PackageManager.NameNotFoundException("Found content provider " + authority
                     + ", but package was not " + packageName);
         }
-        Signature[] signatures = packageManager.getPackageInfo(info.packageName, 64).signatures;
+        Signature[] signatures = packageManager.getPackageInfo(info.packageName, PackageManager.GET_SIGNATURES).signatures;
         ArrayList signatureBytes = new ArrayList<>();
         for (Signature signature : signatures) {
             signatureBytes.add(signature.toByteArray());
@@ -1079,7 +1081,7 @@ public abstract class CookieBackup implements TypefaceSource {
 
     public static TextMetricsParams getTextMetricsParams(CompatTextView view) {
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 28) {
+        if (sdk >= Build.VERSION_CODES.P) {
             return new TextMetricsParams(TextViewApi28.getPrecomputedParams(view));
         }
         TextPaint paint = new TextPaint(view.getPaint());
@@ -1090,31 +1092,33 @@ public abstract class CookieBackup implements TypefaceSource {
             heuristic = TextDirectionHeuristics.LTR;
         } else {
             boolean rtl = true;
-            if (sdk >= 28 && (view.getInputType() & 0xf) == 3) {
+            if (sdk >= Build.VERSION_CODES.P
+                    && (view.getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
                 byte directionality = Character.getDirectionality(TextViewApi28.getDigitStrings(
                         DecimalSymbols.forLocale(view.getTextLocale()))[0].codePointAt(0));
-                heuristic = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
+                heuristic = directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                        && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC ? TextDirectionHeuristics.LTR
                         : TextDirectionHeuristics.RTL;
             } else {
-                if (view.getLayoutDirection() != 1) {
+                if (view.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
                     rtl = false;
                 }
                 switch (view.getTextDirection()) {
-                    case 2:
+                    case View.TEXT_DIRECTION_ANY_RTL:
                         heuristic = TextDirectionHeuristics.ANYRTL_LTR;
                         break;
-                    case 3:
+                    case View.TEXT_DIRECTION_LTR:
                         heuristic = TextDirectionHeuristics.LTR;
                         break;
-                    case 4:
+                    case View.TEXT_DIRECTION_RTL:
                         heuristic = TextDirectionHeuristics.RTL;
                         break;
-                    case 5:
+                    case View.TEXT_DIRECTION_LOCALE:
                         heuristic = TextDirectionHeuristics.LOCALE;
                         break;
-                    case 6:
+                    case View.TEXT_DIRECTION_FIRST_STRONG_LTR:
                         break;
-                    case 7:
+                    case View.TEXT_DIRECTION_FIRST_STRONG_RTL:
                         heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                         break;
                     default:
@@ -1157,7 +1161,8 @@ public abstract class CookieBackup implements TypefaceSource {
             if (deviceOwner) {
                 // As device owner the update is installed silently through a session.
                 PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
-                int sessionId = packageInstaller.createSession(new PackageInstaller.SessionParams(1));
+                int sessionId = packageInstaller.createSession(
+                        new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
                 try (PackageInstaller.Session session = packageInstaller.openSession(sessionId)) {
                     try (OutputStream output = session.openWrite("", 0L, file.length())) {
                         try (FileInputStream input = new FileInputStream(file)) {
@@ -1167,8 +1172,8 @@ public abstract class CookieBackup implements TypefaceSource {
                     }
                     Intent intent = new Intent(context, StavInstalacie.class)
                             .setPackage(context.getPackageName()).putExtra("sedenie", sessionId);
-                    session.commit(PendingIntent.getBroadcast(context, sessionId, intent, 167772160)
-                            .getIntentSender());
+                    session.commit(PendingIntent.getBroadcast(context, sessionId, intent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
                 }
                 return;
             }
@@ -1199,7 +1204,7 @@ public abstract class CookieBackup implements TypefaceSource {
                 Uri uri = new Uri.Builder().scheme("content").authority(roots.authority).encodedPath(encodedPath).build();
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                intent.addFlags(268435457);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (context instanceof HlavnaAktivita) {
                     // The installer's screen takes the focus on purpose.
                     ((HlavnaAktivita) context).refocusPaused = true;
@@ -1287,7 +1292,7 @@ public abstract class CookieBackup implements TypefaceSource {
     public static void encryptAndWrite(Context context, String text) {
         try {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(1, deriveKey(context));
+            cipher.init(Cipher.ENCRYPT_MODE, deriveKey(context));
             byte[] bytes = text.getBytes(Encodings.UTF_8);
             byte[] encrypted = cipher.doFinal(bytes);
             byte[] iv = cipher.getIV();
@@ -1305,7 +1310,7 @@ public abstract class CookieBackup implements TypefaceSource {
     }
 
     public static float onPullDistance(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return EdgeEffects31.onPullDistance(edgeEffect, deltaDistance, displacement);
         }
         EdgeEffects21.onPull(edgeEffect, deltaDistance, displacement);
