@@ -361,8 +361,8 @@ public abstract class CookieBackup implements TypefaceSource {
             if (StringUtils.isBlank(adresa)) {
                 return "nie je nastavená adresa";
             }
-            String cookieString = CookieManager.getInstance().getCookie(adresa);
-            if (cookieString == null) {
+            String cookies = CookieManager.getInstance().getCookie(adresa);
+            if (cookies == null) {
                 return "na tejto adrese nie sú žiadne cookies";
             }
             String trimmedLabel = StringUtils.trim(requestedLabel).toString();
@@ -418,15 +418,15 @@ public abstract class CookieBackup implements TypefaceSource {
             JSONObject backup = new JSONObject();
             backup.put("", label);
             backup.put("adresa", adresa);
-            backup.put("cookies", cookieString);
+            backup.put("cookies", cookies);
             backup.put("kedy", System.currentTimeMillis());
             backup.put("plati_do", 0L);
-            backup.put("poloziek", StringUtils.split(cookieString, new char[]{}).size());
+            backup.put("poloziek", StringUtils.split(cookies, new char[]{}).size());
             backup.put("servisna", servisna);
             kept.put(backup);
             encryptedSettings.setCookies(kept.toString());
             writeServiceBackups(context, encryptedSettings.getCookies());
-            return "zálohované ako „" + label + "" + StringUtils.split(cookieString, new char[]{}).size() + " položiek)";
+            return "zálohované ako „" + label + "" + StringUtils.split(cookies, new char[]{}).size() + " položiek)";
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -574,8 +574,8 @@ public abstract class CookieBackup implements TypefaceSource {
                 && System.currentTimeMillis() - preferences.getLong("auto_zaloha_kedy", 0L) >= 86400000L) {
             String adresa = encryptedSettings.getUrl();
             if (!StringUtils.isBlank(adresa)) {
-                String cookie = CookieManager.getInstance().getCookie(adresa);
-                if (cookie != null && !StringUtils.isBlank(cookie)) {
+                String cookies = CookieManager.getInstance().getCookie(adresa);
+                if (cookies != null && !StringUtils.isBlank(cookies)) {
                     // Cookies of the newest automatic backup, to skip an unchanged login.
                     String lastAutomaticCookies;
                     try {
@@ -624,10 +624,9 @@ public abstract class CookieBackup implements TypefaceSource {
                     } catch (Exception e) {
                         lastAutomaticCookies = null;
                     }
-                    if (cookie.equals(lastAutomaticCookies)) {
-                        long now = System.currentTimeMillis();
+                    if (cookies.equals(lastAutomaticCookies)) {
                         SecurePreferencesEditor editor = (SecurePreferencesEditor) preferences.edit();
-                        editor.putLong("auto_zaloha_kedy", now);
+                        editor.putLong("auto_zaloha_kedy", System.currentTimeMillis());
                         editor.apply();
                         return;
                     }
@@ -736,9 +735,8 @@ public abstract class CookieBackup implements TypefaceSource {
                         backupCookies(context,
                                 "automatická " + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()),
                                 false);
-                        long now = System.currentTimeMillis();
                         SecurePreferencesEditor editor = (SecurePreferencesEditor) preferences.edit();
-                        editor.putLong("auto_zaloha_kedy", now);
+                        editor.putLong("auto_zaloha_kedy", System.currentTimeMillis());
                         editor.apply();
                         Log.i("Kioskbase", "Automatická záloha prihlásenia hotová");
                         return;
