@@ -154,7 +154,7 @@ public abstract class CookieBackup implements TypefaceSource {
         return value;
     }
 
-    public static final void checkResult(ContextChain context, Object state) {
+    public static final void restoreThreadContext(ContextChain context, Object state) {
         if (state != noThreadElements) {
             if (!(state instanceof ElementState)) {
                 context.accumulate(null, ContextOps.findOne);
@@ -444,7 +444,7 @@ public abstract class CookieBackup implements TypefaceSource {
                 ? ((SelectionCallbackWrapper) callback).wrapped : callback;
     }
 
-    public static final Object collectContextState(ContextChain context, Object state) {
+    public static final Object updateThreadContext(ContextChain context, Object state) {
         Integer zero = 0;
         if (state == null) {
             state = context.accumulate(zero, ContextOps.countElements);

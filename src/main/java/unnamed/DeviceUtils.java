@@ -425,7 +425,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                         }
                         dispatched.resumeWith(new FailureResult(cause));
                     } else {
-                        Object oldValue = CookieBackup.collectContextState(context, dispatched.countOrElement);
+                        Object oldValue = CookieBackup.updateThreadContext(context, dispatched.countOrElement);
                         if (oldValue != CookieBackup.noThreadElements && context.get(UndispatchedKey.KEY) != null) {
                             StackFrame frame = continuation;
                             do {
@@ -436,7 +436,7 @@ public abstract class DeviceUtils implements LifecycleCallbacks, StateCallbacks 
                             continuation.resumeWith(result);
                         } finally {
                             // Thread-context elements are restored even when the resume throws.
-                            CookieBackup.checkResult(context, oldValue);
+                            CookieBackup.restoreThreadContext(context, oldValue);
                         }
                     }
                     // Drains calls queued by nested resumes before the slot is released.

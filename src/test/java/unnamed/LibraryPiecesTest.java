@@ -97,7 +97,7 @@ public class LibraryPiecesTest {
             }
         }
         ContextChain context = new CombinedContext(new Named("a"), new Named("b"));
-        CookieBackup.checkResult(context, CookieBackup.collectContextState(context, null));
+        CookieBackup.restoreThreadContext(context, CookieBackup.updateThreadContext(context, null));
         assertEquals(Arrays.asList("set a", "set b", "restore old b", "restore old a"), log);
     }
 }
