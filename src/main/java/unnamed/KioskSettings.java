@@ -168,7 +168,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
                     }
                 }
             }
-            String keystoreAlias2 = build.getKeystoreAlias();
+            String masterKeyAlias = build.getKeystoreAlias();
             // The wrapper and key managers must be registered before the getPrimitive calls below,
             // which look them up.
             KeyRegistry.registerWrapper(DaeadWrapper.INSTANCE);
@@ -177,21 +177,21 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
                 KeyRegistry.registerKeyManager(new ProtoKeyManager(SivKey.class, new PrimitiveFactory[]{new PrimitiveFactory(6, DeterministicAeadPrimitive.class)}, 6), true);
             }
             AeadSetup.register();
-            Context applicationContext2 = context.getApplicationContext();
+            Context applicationContext = context.getApplicationContext();
             KeysetManagerBuilder keyBuilder = new KeysetManagerBuilder();
             // Preference names use AES256_SIV, which is deterministic: the same name always
             // encrypts to the same stored name, so it can be looked up. Values use AES256_GCM.
             keyBuilder.keyTemplate = TemplateCatalog.byName("AES256_SIV");
-            if (applicationContext2 == null) {
+            if (applicationContext == null) {
                 Failures.illegalArgument("need an Android context");
                 throw null;
             }
-            keyBuilder.context = applicationContext2;
+            keyBuilder.context = applicationContext;
             keyBuilder.keysetName = "__androidx_security_crypto_encrypted_prefs_key_keyset__";
             // Both keysets live in the same file as the encrypted data, under distinct keyset
             // names.
             keyBuilder.prefFileName = "kotva_nastavenia";
-            String keyUri = "android-keystore://" + keystoreAlias2;
+            String keyUri = "android-keystore://" + masterKeyAlias;
             if (!keyUri.startsWith("android-keystore://")) {
                 Failures.illegalArgument("key URI must start with android-keystore://");
                 throw null;
@@ -205,10 +205,10 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             }
             KeysetManagerBuilder valueBuilder = new KeysetManagerBuilder();
             valueBuilder.keyTemplate = TemplateCatalog.byName("AES256_GCM");
-            valueBuilder.context = applicationContext2;
+            valueBuilder.context = applicationContext;
             valueBuilder.keysetName = "__androidx_security_crypto_encrypted_prefs_value_keyset__";
             valueBuilder.prefFileName = "kotva_nastavenia";
-            String valueKeyUri = "android-keystore://" + keystoreAlias2;
+            String valueKeyUri = "android-keystore://" + masterKeyAlias;
             if (!valueKeyUri.startsWith("android-keystore://")) {
                 Failures.illegalArgument("key URI must start with android-keystore://");
                 throw null;
@@ -221,7 +221,7 @@ public class KioskSettings implements PresenterCallback, MenuEventCallback, Page
             }
             DeterministicAeadPrimitive keyAead = (DeterministicAeadPrimitive) keyKeyset.getPrimitive(DeterministicAeadPrimitive.class);
             AeadPrimitive valueAead = (AeadPrimitive) valueKeyset.getPrimitive(AeadPrimitive.class);
-            SharedPreferences sharedPreferences = applicationContext2.getSharedPreferences("kotva_nastavenia", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("kotva_nastavenia", Context.MODE_PRIVATE);
             this.delegate = new SecurePreferences(sharedPreferences, valueAead, keyAead);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -129,23 +129,22 @@ public final class KioskTask implements Runnable {
                 }
                 return;
             case 1:
-                final HlavnaAktivita activity2 = this.activity;
                 // Only while this app is the home app but kiosk mode is off. The settings screen
                 // lets the user choose another home app, and general settings is the fallback if
                 // that screen cannot be opened.
-                if (activity2.isHomeApp() && !activity2.settings.isKioskMode()) {
+                if (activity.isHomeApp() && !activity.settings.isKioskMode()) {
                     // refocusPaused stops action 3 from pulling the activity back over the
                     // settings screen.
-                    activity2.refocusPaused = true;
+                    activity.refocusPaused = true;
                     try {
-                        activity2.startActivity(new Intent("android.settings.HOME_SETTINGS"));
+                        activity.startActivity(new Intent("android.settings.HOME_SETTINGS"));
                     } catch (Exception e) {
                         try {
-                            activity2.startActivity(new Intent("android.settings.SETTINGS"));
+                            activity.startActivity(new Intent("android.settings.SETTINGS"));
                         } catch (Exception e1) {
                         }
                     }
-                    Toast.makeText(activity2, R.string.vyber_domovsku, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.vyber_domovsku, Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -169,22 +168,21 @@ public final class KioskTask implements Runnable {
                 }
                 return;
             case 5:
-                this.activity.lastUrl = null;
+                activity.lastUrl = null;
                 return;
             case 6:
-                final HlavnaAktivita activity6 = this.activity;
                 // The reverse of action 1: kiosk mode is on, but this app is not yet the home app.
-                if (!activity6.isHomeApp() && activity6.settings.isKioskMode()) {
-                    activity6.refocusPaused = true;
+                if (!activity.isHomeApp() && activity.settings.isKioskMode()) {
+                    activity.refocusPaused = true;
                     try {
-                        activity6.startActivity(new Intent("android.settings.HOME_SETTINGS"));
+                        activity.startActivity(new Intent("android.settings.HOME_SETTINGS"));
                     } catch (Exception e) {
                         try {
-                            activity6.startActivity(new Intent("android.settings.SETTINGS"));
+                            activity.startActivity(new Intent("android.settings.SETTINGS"));
                         } catch (Exception e1) {
                         }
                     }
-                    Toast.makeText(activity6, R.string.vyber_kioskbase_ako_domovsku, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.vyber_kioskbase_ako_domovsku, Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -208,8 +206,7 @@ public final class KioskTask implements Runnable {
                 new Thread(new KioskTask(activity, 10)).start();
                 return;
             case 9:
-                HlavnaAktivita activity9 = this.activity;
-                JSONObject info = StreamUtils.fetchUpdateInfo(activity9);
+                JSONObject info = StreamUtils.fetchUpdateInfo(activity);
                 JSONObject update = info != null ? info.optJSONObject("aktualizacia") : null;
                 String version = update != null ? update.optString("verzia") : null;
                 // Missing fields become empty strings, so UpdatePromptTask never receives null.
@@ -218,21 +215,19 @@ public final class KioskTask implements Runnable {
                 }
                 String url = update != null ? update.optString("url") : null;
                 String updateUrl = url != null ? url : "";
-                activity9.runOnUiThread(new UpdatePromptTask(version, activity9, updateUrl));
+                activity.runOnUiThread(new UpdatePromptTask(version, activity, updateUrl));
                 return;
             case 10:
                 StreamUtils.pollServer(activity);
                 activity.runOnUiThread(new KioskTask(activity, 11));
                 return;
             case 11:
-                HlavnaAktivita activity11 = this.activity;
-                activity11.lastUrl = null;
-                activity11.loadConfiguredUrl();
+                activity.lastUrl = null;
+                activity.loadConfiguredUrl();
                 return;
             case 12:
-                final HlavnaAktivita activity12 = this.activity;
-                final String backupCookies = CookieBackup.backupCookies(activity12, "pred n\u00e1vratom na ostr\u00fa", true);
-                activity12.runOnUiThread(new UpdateTextTask(activity12, backupCookies, 2));
+                final String result = CookieBackup.backupCookies(activity, "pred n\u00e1vratom na ostr\u00fa", true);
+                activity.runOnUiThread(new UpdateTextTask(activity, result, 2));
                 return;
             case 13:
                 HlavnaAktivita activity13 = this.activity;
