@@ -94,7 +94,7 @@ public final class KioskTask implements Runnable {
                             // Records the kiosk state after the command. The check further down
                             // then re-applies the theme only if the state changes again.
                             activity.appliedKioskMode = activity.settings.isKioskMode();
-                            ThemeUtils.applyTheme(activity.getApplicationContext());
+                            ThemeUtils.applyKioskMode(activity.getApplicationContext());
                             activity.runOnUiThread(new UpdateTextTask(activity, result, 0));
                             if (command.equals("zrus_spravcu")) {
                                 // Once device administration is dropped, action 4 may send the
@@ -118,7 +118,7 @@ public final class KioskTask implements Runnable {
                     boolean kioskMode = activity.settings.isKioskMode();
                     if (!Boolean.valueOf(kioskMode).equals(activity.appliedKioskMode)) {
                         activity.appliedKioskMode = kioskMode;
-                        ThemeUtils.applyTheme(activity.getApplicationContext());
+                        ThemeUtils.applyKioskMode(activity.getApplicationContext());
                     }
                     // Posted even when the poll failed and json is null.
                     activity.runOnUiThread(new ActionTask(activity, 1, json));

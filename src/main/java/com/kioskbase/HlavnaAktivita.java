@@ -153,7 +153,7 @@ public final class HlavnaAktivita extends Activity {
         });
         this.binding.container.addView(this.content);
         this.appliedKioskMode = this.settings.isKioskMode();
-        ThemeUtils.applyTheme(this);
+        ThemeUtils.applyKioskMode(this);
         this.lastInteractionTime = SystemClock.elapsedRealtime();
         if (StringUtils.isEmpty(this.settings.getToken())) {
             this.mainHandler.post(new ActionTask(this, 1, null));

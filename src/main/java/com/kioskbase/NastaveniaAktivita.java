@@ -62,7 +62,7 @@ public final class NastaveniaAktivita extends Activity {
         }
         if (kiosk.isChecked() != settings.isKioskMode()) {
             settings.setKioskMode(kiosk.isChecked());
-            ThemeUtils.applyTheme(this);
+            ThemeUtils.applyKioskMode(this);
             if (!kiosk.isChecked() && getSystemService(ActivityManager.class).getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE) {
                 stopLockTask();
             }
