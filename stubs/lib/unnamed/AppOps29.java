@@ -9,9 +9,9 @@ public final class AppOps29 {
         return context.getSystemService(AppOpsManager.class);
     }
 
-    /** The op's mode; 1 (ignored) without a manager. */
+    /** The op's mode; MODE_IGNORED without a manager. */
     public static int checkOp(AppOpsManager manager, String op, int uid, String packageName) {
-        return manager == null ? 1 : manager.checkOpNoThrow(op, uid, packageName);
+        return manager == null ? AppOpsManager.MODE_IGNORED : manager.checkOpNoThrow(op, uid, packageName);
     }
 
     public static String getOpPackageName(Context context) {

@@ -43,7 +43,7 @@ public final class CommonUtils {
         }
         List<byte[]> certificates = new ArrayList<>();
         for (String text : resources.getStringArray(id)) {
-            certificates.add(Base64.decode(text, 0));
+            certificates.add(Base64.decode(text, Base64.DEFAULT));
         }
         return Collections.singletonList(certificates);
     }

@@ -15,7 +15,7 @@ public final class DefaultCookieBackup extends CookieBackup {
 
     @Override
     public Typeface createFromResourcesFontFile(Context context, FontFamilyEntry entry, Resources resources, int id) {
-        return createFromFile(context, resources, id, null, 0);
+        return createFromFile(context, resources, id, null, Typeface.NORMAL);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class KeysetManagerBuilder {
     }
 
     private KioskSettings buildLocked() throws GeneralSecurityException, IOException {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(prefFileName, 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
         byte[] associatedData = keysetName.getBytes(Encodings.UTF_8);
         String stored = prefs.getString(keysetName, null);
         if (stored != null) {
