@@ -14,18 +14,18 @@ public final class AlertDialogBuilder {
         builder = new AlertDialog.Builder(context);
     }
 
-    public AlertDialogBuilder setTitle(int title) {
-        builder.setTitle(title);
+    public AlertDialogBuilder setTitle(int titleId) {
+        builder.setTitle(titleId);
         return this;
     }
 
-    public AlertDialogBuilder setMessage(int message) {
-        builder.setMessage(message);
+    public AlertDialogBuilder setMessage(int messageId) {
+        builder.setMessage(messageId);
         return this;
     }
 
-    public AlertDialogBuilder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
-        builder.setPositiveButton(text, listener);
+    public AlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        builder.setPositiveButton(textId, listener);
         return this;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
 public final class ContextOps {
     /** Counts the thread-context elements. */
     public static final Func2 countElements = (count, element) ->
-            element instanceof ContextElement ? (Object) ((Integer) count + 1) : count;
+            element instanceof ContextElement ? (Integer) count + 1 : count;
     /** Finds the first thread-context element. */
     public static final Func2 findOne = (found, element) ->
             found != null ? found : element instanceof ContextElement ? element : null;
