@@ -12,7 +12,7 @@ public final class ResourceHelper extends CookieBackup {
 
     @Override
     public Typeface createFromResourcesFontFile(Context context, FontFamilyEntry entry, Resources resources, int id) {
-        return createFromFile(context, resources, id, null, 0);
+        return createFromFile(context, resources, id, null, Typeface.NORMAL);
     }
 
     @Override
