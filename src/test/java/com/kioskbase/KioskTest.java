@@ -70,7 +70,7 @@ public class KioskTest extends HlavnaTestBase {
     }
 
     @Test
-    public void lostFocusInKioskComesBackUnlessPinning() {
+    public void lostFocusInKioskComesBackUnlessRefocusPaused() {
         settings.setToken("t");
         settings.setKioskMode(true);
         launch();
